@@ -1,0 +1,96 @@
+package com.ixrelia.cusmo3edat.Adapter;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.squareup.picasso.Picasso;
+import com.ixrelia.cusmo3edat.Activity.CatTwoActivity;
+import com.ixrelia.cusmo3edat.Model.Categories.Categories;
+import com.ixrelia.cusmo3edat.R;
+
+import java.util.List;
+
+/**
+ * Top level of the category tree; tapping a category opens CatTwoActivity for it.
+ */
+public class CatOneAdapter extends RecyclerView.Adapter<CatOneAdapter.MyHolder> {
+
+    private final Activity activity;
+    /**
+     * Static, so a newly constructed adapter replaces the list seen by every instance.
+     */
+    static List<Categories> categoriesList;
+    View view;
+    boolean isGrid;
+
+    public CatOneAdapter(Activity activity, List<Categories> categoriesList ,boolean isGrid) {
+        this.activity = activity;
+        this.categoriesList = categoriesList;
+        this.isGrid = isGrid;
+    }
+
+    @NonNull
+    @Override
+    public CatOneAdapter.MyHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        // isGrid picks the grid layout or the vertical list layout for every row.
+        view = LayoutInflater.from(parent.getContext()).inflate(isGrid?R.layout.row_cat_one : R.layout.row_cat_one_vertical, null, false);
+        return new MyHolder(view);
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull CatOneAdapter.MyHolder holder, int position) {
+        Categories category = categoriesList.get(position);
+
+        //image
+        String image = "none";
+        // Picasso rejects an empty path, so a null or empty image becomes "none", which fails to
+        // load and shows the divider color.
+        if(category.image!=null && !category.image.equals("")){
+            image = category.image;
+        }
+        Picasso.get()
+                .load(image)
+                .placeholder(R.color.colorDivider)
+                .error(R.color.colorDivider)
+                .into(holder.mImg);
+
+        holder.mNameTxt.setText(category.name);
+    }
+
+    @Override
+    public int getItemCount() {
+        return categoriesList.size();
+    }
+
+    class MyHolder extends RecyclerView.ViewHolder {
+
+        private ImageView mImg;
+        private TextView mNameTxt;
+
+        public MyHolder(@NonNull View itemView) {
+            super(itemView);
+
+            mImg = itemView.findViewById(R.id.catImg);
+            mNameTxt = itemView.findViewById(R.id.nameTxt);
+
+            itemView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    Intent intent = new Intent(activity, CatTwoActivity.class);
+                    // The tapped category's id goes to the next screen under the "catId" extra.
+                    intent.putExtra("catId",categoriesList.get(getAdapterPosition()).id);
+                    activity.startActivity(intent);
+                }
+            });
+
+        }
+    }
+}

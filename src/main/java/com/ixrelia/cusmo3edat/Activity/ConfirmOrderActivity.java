@@ -181,7 +181,7 @@ public class ConfirmOrderActivity extends BActivity {
         if (type==1){
             mPaymentLy.setVisibility(View.GONE);
         }else {
-            mPaymentLy.setVisibility(View.GONE);
+            mPaymentLy.setVisibility(View.VISIBLE);
         }
 
 

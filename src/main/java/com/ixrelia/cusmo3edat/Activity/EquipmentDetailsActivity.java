@@ -67,6 +67,7 @@ public class EquipmentDetailsActivity extends BActivity {
 
     private TextView mEquipmentNameTxt, mStatusToolsTxt, mPriceTxt, mTimeTxt,mDeliveryCostTv, mOwnerNameTxt, mCityTxt;
     private TextView mDateTxt, mFromLocationTxt;
+    private TextView mEquipmentReqTxt;
     private CircleImageView mOwnerImg;
     private Button mRequestNowBtn;
     private EditText mDetailsEdit,mQuantityEdit,mOpMobileEdit;
@@ -156,6 +157,7 @@ public class EquipmentDetailsActivity extends BActivity {
         mWorkDaysRV = findViewById(R.id.workDaysRV);
         mQuantityEdit = findViewById(R.id.quantityEdit);
         mOpMobileEdit = findViewById(R.id.opMobileEdit);
+        mEquipmentReqTxt = findViewById(R.id.equipmentReqTxt);
 
         // The rating bar only displays the vendor's rating and must not take touches.
         mRate.setClickable(false);

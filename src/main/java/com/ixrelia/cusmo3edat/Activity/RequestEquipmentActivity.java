@@ -126,6 +126,8 @@ public class RequestEquipmentActivity extends BActivity {
         mEquipmentSelectedLy = findViewById(R.id.equipmentSelectedLy);
         mEquipmentRV = findViewById(R.id.equipmentRV);
         mRequestBtn = findViewById(R.id.requestBtn);
+        getCities();
+        getConditions();
 
         // Arabic is laid out right to left, so the date and location labels align right for it and
         // left otherwise.

@@ -1,0 +1,26 @@
+package com.ixrelia.cusmo3edat.Model.Cities;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+import com.ixrelia.cusmo3edat.Model.ErrorModel;
+
+import java.util.List;
+
+public class CitiesModel
+{
+    @SerializedName("status")
+    @Expose
+    public boolean status;
+    @SerializedName("code")
+    @Expose
+    public int code;
+    @SerializedName("message")
+    @Expose
+    public String message;
+    @SerializedName("errors")
+    @Expose
+    public List<ErrorModel> errors = null;
+    @SerializedName("items")
+    @Expose
+    public List<Cities> items = null;
+}

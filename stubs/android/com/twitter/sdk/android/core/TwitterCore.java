@@ -1,0 +1,16 @@
+// Stand-in for the Twitter SDK: the process-wide holder of the Twitter session manager.
+package com.twitter.sdk.android.core;
+
+public class TwitterCore {
+
+    private static final TwitterCore instance = new TwitterCore();
+    private final SessionManager<TwitterSession> sessionManager = new SessionManager<>();
+
+    public static TwitterCore getInstance() {
+        return instance;
+    }
+
+    public SessionManager<TwitterSession> getSessionManager() {
+        return sessionManager;
+    }
+}

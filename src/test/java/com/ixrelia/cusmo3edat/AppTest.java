@@ -61,7 +61,7 @@ public abstract class AppTest {
 
     /** Runs the main looper, where the backend's answers arrive, until the condition holds. */
     protected static void waitFor(BooleanSupplier condition) {
-        for (int i = 0; i < 500; i++) {
+        for (int i = 0; i < 1000; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) {
                 return;

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.ixrelia.cusmo3edat.Api.ApiClient;
+import com.ixrelia.cusmo3edat.Classes.MyAddress;
 import com.ixrelia.cusmo3edat.Classes.UserAuth;
 import com.ixrelia.cusmo3edat.DataBase.DBHelper;
 import com.ixrelia.cusmo3edat.Model.Login.LoginModel;
@@ -22,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPopupMenu;
 
 import java.util.function.BooleanSupplier;
 
@@ -104,6 +106,21 @@ public abstract class AppTest {
                 && ShadowDialog.getLatestDialog().findViewById(android.R.id.message) != null);
         Dialog dialog = ShadowDialog.getLatestDialog();
         return ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
+    }
+
+    /** Saves an address, as SelectLocationActivity does before MainActivity can open. */
+    protected static void saveAddress() {
+        MyAddress address = new MyAddress();
+        address.lat = "24.7";
+        address.lng = "46.6";
+        UserAuth.getInstance().setMyAddress(address);
+    }
+
+    /** Picks an item of MainActivity's menu (menuImg). */
+    protected static void menu(Activity main, int item) {
+        click(main, R.id.menuImg);
+        assertTrue(ShadowPopupMenu.getLatestPopupMenu().getMenu().performIdentifierAction(item, 0));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     protected static void click(Activity activity, int id) {

@@ -4,7 +4,6 @@ import android.os.Looper;
 
 import com.ixrelia.cusmo3edat.Activity.SelectLocationActivity;
 import com.ixrelia.cusmo3edat.Activity.SplashActivity;
-import com.ixrelia.cusmo3edat.Classes.MyAddress;
 import com.ixrelia.cusmo3edat.Classes.UserAuth;
 
 import org.junit.Test;
@@ -28,10 +27,7 @@ public class JobStartTest extends AppTest {
 
     @Test
     public void splashOpensMainWithSavedAddress() {
-        MyAddress address = new MyAddress();
-        address.lat = "24.7";
-        address.lng = "46.6";
-        UserAuth.getInstance().setMyAddress(address);
+        saveAddress();
         SplashActivity splash = start(SplashActivity.class);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
         assertEquals(MainActivity.class.getName(), nextScreen(splash).getComponent().getClassName());

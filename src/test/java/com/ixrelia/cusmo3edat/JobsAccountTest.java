@@ -24,7 +24,6 @@ import com.ixrelia.cusmo3edat.Activity.VerificationCodeActivity;
 import com.ixrelia.cusmo3edat.Api.ApiClient;
 import com.ixrelia.cusmo3edat.Api.ApiConfig;
 import com.ixrelia.cusmo3edat.Classes.LocaleUtils;
-import com.ixrelia.cusmo3edat.Classes.MyAddress;
 import com.ixrelia.cusmo3edat.Classes.UserAuth;
 import com.ixrelia.cusmo3edat.Model.Login.LoginModel;
 import com.ixrelia.cusmo3edat.Model.Login.User;
@@ -33,7 +32,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Method;
@@ -90,19 +88,6 @@ public class JobsAccountTest extends AppTest {
 
     private static String screen(Intent intent) {
         return intent.getComponent().getClassName();
-    }
-
-    private static void menu(Activity main, int item) {
-        click(main, R.id.menuImg);
-        assertTrue(ShadowPopupMenu.getLatestPopupMenu().getMenu().performIdentifierAction(item, 0));
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void saveAddress() {
-        MyAddress address = new MyAddress();
-        address.lat = "24.7";
-        address.lng = "46.6";
-        UserAuth.getInstance().setMyAddress(address);
     }
 
     private static void logInThrough(LoginActivity login, String password) {

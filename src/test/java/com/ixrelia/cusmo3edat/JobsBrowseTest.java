@@ -38,7 +38,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowPopupMenu;
 
 import java.net.ServerSocket;
 import java.util.ArrayList;
@@ -63,13 +62,6 @@ public class JobsBrowseTest extends AppTest {
             main.pause().stop().destroy(); // HomeFragment leaves the EventBus
         }
         EventBus.getDefault().removeAllStickyEvents();
-    }
-
-    private static void saveAddress() {
-        MyAddress address = new MyAddress();
-        address.lat = "24.7";
-        address.lng = "46.6";
-        UserAuth.getInstance().setMyAddress(address);
     }
 
     /** The catRV list once it shows the given number of rows. */
@@ -137,8 +129,7 @@ public class JobsBrowseTest extends AppTest {
         assertEquals(View.VISIBLE, home.findViewById(R.id.noDataLy).getVisibility());
         ApiClient.BASE_URL = backend.baseUrl();
 
-        click(home, R.id.menuImg);
-        ShadowPopupMenu.getLatestPopupMenu().getMenu().performIdentifierAction(R.id.locationItem, 0);
+        menu(home, R.id.locationItem);
         Intent intent = nextScreen(home);
         assertTrue(intent.getBooleanExtra("isEdit", false));
         main.pause().stop();

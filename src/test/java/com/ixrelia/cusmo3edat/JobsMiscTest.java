@@ -26,8 +26,6 @@ import com.ixrelia.cusmo3edat.Activity.OrderDetailsActivity;
 import com.ixrelia.cusmo3edat.Chat.ChatModules;
 import com.ixrelia.cusmo3edat.Chat.ChatRoomActivity;
 import com.ixrelia.cusmo3edat.Chat.Chat_Method;
-import com.ixrelia.cusmo3edat.Classes.MyAddress;
-import com.ixrelia.cusmo3edat.Classes.UserAuth;
 import com.ixrelia.cusmo3edat.Model.Notifications.Notifications;
 import com.ixrelia.cusmo3edat.Model.Order.Order;
 import com.ixrelia.cusmo3edat.Model.Order.OrderModel;
@@ -35,7 +33,6 @@ import com.ixrelia.cusmo3edat.Model.Packages.Packages;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowPopupMenu;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -174,10 +171,7 @@ public class JobsMiscTest extends AppTest {
 
     /** MainActivity as SplashActivity opens it, with a saved address. */
     private static MainActivity startMain() {
-        MyAddress address = new MyAddress();
-        address.lat = "24.7";
-        address.lng = "46.6";
-        UserAuth.getInstance().setMyAddress(address);
+        saveAddress();
         return start(MainActivity.class);
     }
 
@@ -197,8 +191,7 @@ public class JobsMiscTest extends AppTest {
     }
 
     private static Intent fromMenu(MainActivity main, int item, Class<? extends Activity> screen) {
-        click(main, R.id.menuImg);
-        assertTrue(ShadowPopupMenu.getLatestPopupMenu().getMenu().performIdentifierAction(item, 0));
+        menu(main, item);
         Intent intent = nextScreen(main);
         assertEquals(screen.getName(), intent.getComponent().getClassName());
         return intent;

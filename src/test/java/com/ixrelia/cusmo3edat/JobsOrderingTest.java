@@ -29,8 +29,6 @@ import com.ixrelia.cusmo3edat.Activity.ConfirmOrderActivity;
 import com.ixrelia.cusmo3edat.Activity.EquipmentDetailsActivity;
 import com.ixrelia.cusmo3edat.Activity.LoginActivity;
 import com.ixrelia.cusmo3edat.Activity.RequestEquipmentActivity;
-import com.ixrelia.cusmo3edat.Classes.MyAddress;
-import com.ixrelia.cusmo3edat.Classes.UserAuth;
 import com.ixrelia.cusmo3edat.DataBase.DBHelper;
 import com.sucho.placepicker.PlacePickerActivity;
 
@@ -58,11 +56,8 @@ public class JobsOrderingTest extends AppTest {
     private static final String DATE = YEAR + "-03-05";
 
     @Before
-    public void saveAddress() {
-        MyAddress address = new MyAddress(); // picked at the app's start
-        address.lat = "24.7";
-        address.lng = "46.6";
-        UserAuth.getInstance().setMyAddress(address);
+    public void pickAddress() {
+        saveAddress(); // picked at the app's start
     }
 
     @Test

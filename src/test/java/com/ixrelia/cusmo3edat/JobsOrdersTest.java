@@ -25,7 +25,6 @@ import com.ixrelia.cusmo3edat.Activity.TechnicalSupportActivity;
 import com.ixrelia.cusmo3edat.Adapter.PropertiesAdapter;
 import com.ixrelia.cusmo3edat.Chat.ChatRoomActivity;
 import com.ixrelia.cusmo3edat.Classes.Constants;
-import com.ixrelia.cusmo3edat.Classes.MyAddress;
 import com.ixrelia.cusmo3edat.Classes.UserAuth;
 import com.ixrelia.cusmo3edat.Model.Order.MyOffer;
 import com.ixrelia.cusmo3edat.Model.Order.Order;
@@ -62,10 +61,7 @@ public class JobsOrdersTest extends AppTest {
     @Before
     public void logInUser() throws Exception {
         token = logIn().items.token;
-        MyAddress address = new MyAddress(); // saved before MainActivity can open
-        address.lat = "24.7";
-        address.lng = "46.6";
-        UserAuth.getInstance().setMyAddress(address);
+        saveAddress();
     }
 
     /** Job 15: each status tab lists its orders; a tap opens the details with the order. */

@@ -622,7 +622,9 @@ public final class Backend {
         j.addProperty("status_text", STATUS[n(od, "status")]);
         j.addProperty("category_name", s(cat, "name"));
         j.addProperty("condition_name", t == null ? "" : s(byId(conditions, n(t, "condition_id")), "name"));
-        j.addProperty("unit_name", s(t, "unit_name"));
+        // a tender's tool may have no unit: the request's own unit stands (type 1 counts hours)
+        String unit = s(t, "unit_name");
+        j.addProperty("unit_name", !unit.isEmpty() ? unit : n(od, "type") == 1 ? "hour" : "day");
         j.addProperty("vendor_name", s(v, "name"));
         j.addProperty("vendor_image", url(s(v, "image")));
         j.addProperty("user_name", s(cust, "name"));

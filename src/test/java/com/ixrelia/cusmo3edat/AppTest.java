@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
@@ -34,6 +35,7 @@ import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -121,6 +123,17 @@ public abstract class AppTest {
         click(main, R.id.menuImg);
         assertTrue(ShadowPopupMenu.getLatestPopupMenu().getMenu().performIdentifierAction(item, 0));
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Under native graphics: each text shown in the view reads whole on one line. */
+    protected static void assertOneLine(View view) {
+        if (view instanceof TextView && view.isShown()) {
+            assertEquals(((TextView) view).getText() + " wraps", 1, ((TextView) view).getLineCount());
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                assertOneLine(((ViewGroup) view).getChildAt(i));
+            }
+        }
     }
 
     protected static void click(Activity activity, int id) {

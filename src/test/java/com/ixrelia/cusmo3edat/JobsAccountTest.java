@@ -12,7 +12,6 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 
 import com.google.android.material.tabs.TabLayout;
-import com.hbb20.CountryCodePicker;
 import com.ixrelia.cusmo3edat.Activity.EditInfoProfileActivity;
 import com.ixrelia.cusmo3edat.Activity.ForgetPasswordActivity;
 import com.ixrelia.cusmo3edat.Activity.LoginActivity;
@@ -60,9 +59,8 @@ public class JobsAccountTest extends AppTest {
         return RuntimeEnvironment.getApplication().getString(id);
     }
 
-    /** Picks Saudi Arabia in the screen's country picker and types the mobile. */
+    /** Types the mobile; the screen's country picker starts at Saudi Arabia. */
     private static void mobile(Activity screen, String number) {
-        ((CountryCodePicker) screen.findViewById(R.id.ccp)).setCountryForNameCode("SA");
         type(screen, R.id.mobileEdit, number);
     }
 
@@ -140,7 +138,8 @@ public class JobsAccountTest extends AppTest {
     @Test
     public void forgottenPasswordIsResetAfterTheCodeAndTheNewOneLogsIn() {
         ForgetPasswordActivity forget = start(ForgetPasswordActivity.class);
-        mobile(forget, "500000001");
+        assertEquals(str(R.string.phone_number_required), refusal(forget, R.id.sendBtn));
+        mobile(forget, "500000001"); // the picker now writes it "50 000 0001"
         click(forget, R.id.sendBtn);
         VerificationCodeActivity verify = follow(forget, VerificationCodeActivity.class);
         assertTrue(verify.getIntent().getBooleanExtra("isPassword", false));
@@ -246,6 +245,10 @@ public class JobsAccountTest extends AppTest {
         assertEquals(str(R.string.phone_number_valid), refusal(register, R.id.registerBtn));
         mobile(register, "500000002");
         assertEquals(str(R.string.enter_password), refusal(register, R.id.registerBtn));
+        type(register, R.id.passwordEdit, "secret1");
+        click(register, R.id.registerBtn); // the field is formatted since the first tap
+        follow(register, VerificationCodeActivity.class);
+        sentCode("+966500000002");
     }
 
     @Test

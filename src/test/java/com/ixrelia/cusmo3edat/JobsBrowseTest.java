@@ -37,6 +37,8 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.android.controller.ActivityController;
 
 import java.net.ServerSocket;
@@ -99,8 +101,7 @@ public class JobsBrowseTest extends AppTest {
     @Test
     public void mapTapThenSelectSavesAddressAndOpensMain() {
         SelectLocationActivity select = start(SelectLocationActivity.class);
-        click(select, R.id.selectBtn); // nothing picked yet: nothing happens
-        assertNull(UserAuth.getInstance().getMyAddress());
+        assertFalse(select.findViewById(R.id.selectBtn).isShown()); // nothing picked yet
         View surface = select.getSupportFragmentManager().findFragmentById(R.id.map).getView();
         float x = surface.getWidth() / 2f + 40, y = surface.getHeight() / 2f - 30;
         long t = SystemClock.uptimeMillis();
@@ -108,6 +109,7 @@ public class JobsBrowseTest extends AppTest {
         surface.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
         LatLng marked = map(select).getMarkers().get(0).getPosition();
         assertTrue(marked.latitude > 0 && marked.longitude > 0);
+        assertTrue(select.findViewById(R.id.selectBtn).isShown());
         click(select, R.id.selectBtn);
         MyAddress saved = UserAuth.getInstance().getMyAddress();
         assertEquals("" + marked.latitude, saved.lat);
@@ -234,11 +236,17 @@ public class JobsBrowseTest extends AppTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w360dp-h640dp")
     public void equipmentListsToolsOfCategoryAndOpensDetails() {
         saveAddress();
         EquipmentActivity equipment = start(EquipmentActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), EquipmentActivity.class).putExtra("catId", 111));
         RecyclerView list = rows(equipment, 2);
+        View stars = list.getChildAt(0).findViewById(R.id.rate);
+        int shown = stars.getWidth();
+        stars.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
+        assertEquals("all five stars", stars.getMeasuredWidth(), shown);
         assertEquals(Arrays.asList("Mini Excavator", "Mini Excavator"), texts(list, R.id.nameTxt));
         assertEquals(Arrays.asList("Riyadh Rentals", "Gulf Equipment"), texts(list, R.id.ownerNameTxt));
         Intent intent = tap(equipment, list, 1);

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -33,6 +34,8 @@ import com.ixrelia.cusmo3edat.Model.Packages.Packages;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -50,12 +53,16 @@ public class JobsMiscTest extends AppTest {
     private static final String PLACE = "\"date\":\"2030-01-05\",\"lat\":\"24.7\",\"lng\":\"46.6\"";
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w360dp-h640dp")
     public void notificationsListTheUsersNotificationsRefreshAndOpenDetails() throws Exception {
         String token = logIn().items.token;
         int first = addOrder("{\"tools\":[{\"category_id\":122}]," + PLACE + "}", token);
         NotificationsActivity screen = start(NotificationsActivity.class);
         RecyclerView list = screen.findViewById(R.id.notificationRV);
-        waitFor(() -> count(list) == 1);
+        waitFor(() -> list.getChildCount() == 1);
+        assertEquals(list.getWidth(), list.getChildAt(0).getWidth());
+        assertOneLine(list.getChildAt(0));
         assertEquals("Your order #" + first + " was received", text(row(list, 0), R.id.msgTxt));
 
         int second = addOrder("{\"tools\":[{\"category_id\":211}]," + PLACE + "}", token);
@@ -73,12 +80,16 @@ public class JobsMiscTest extends AppTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w360dp-h640dp")
     public void walletShowsBalanceAndTransactions() throws Exception {
         String token = logIn().items.token;
         assertTrue(call("packages", "{\"package_id\":1,\"payment_method\":1}", token).contains("\"status\":true"));
         MyWalletActivity wallet = start(MyWalletActivity.class);
         RecyclerView list = wallet.findViewById(R.id.walletRV);
-        waitFor(() -> count(list) == 1);
+        waitFor(() -> list.getChildCount() == 1);
+        assertEquals(list.getWidth(), list.getChildAt(0).getWidth());
+        assertOneLine(list.getChildAt(0));
         assertEquals("900 SAR", text(wallet.getWindow().getDecorView(), R.id.balanceTxt));
         assertEquals("Basic package (wallet)", text(row(list, 0), R.id.typeTxt));
         assertEquals("100 SAR", text(row(list, 0), R.id.priceTxt));
@@ -89,6 +100,8 @@ public class JobsMiscTest extends AppTest {
         String token = logIn().items.token;
         BuyPackageDetailsActivity details = openPackage(1);
         assertEquals("#2", text(details.getWindow().getDecorView(), R.id.numTxt));
+        ViewGroup price = (ViewGroup) details.findViewById(R.id.priceTxt).getParent();
+        assertEquals("Price: 250 SAR", ((TextView) price.getChildAt(0)).getText() + "" + ((TextView) price.getChildAt(1)).getText());
         details.findViewById(R.id.cashRB).performClick();
         click(details, R.id.payBtn);
         waitFor(details::isFinishing);

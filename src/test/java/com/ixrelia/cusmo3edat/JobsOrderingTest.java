@@ -36,6 +36,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -61,9 +63,15 @@ public class JobsOrderingTest extends AppTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w360dp-h640dp")
     public void equipmentDetailsOpensConfirmOrderAndRequestScreen() throws Exception {
         logIn();
         EquipmentDetailsActivity details = openDetails();
+        RecyclerView days = details.findViewById(R.id.workDaysRV);
+        waitFor(() -> days.getChildCount() > 0);
+        assertEquals(days.getWidth(), days.getChildAt(0).getWidth());
+        assertOneLine(days.getChildAt(0));
         type(details, R.id.quantityEdit, "2");
         pickDate(details);
         pickTime(details);
@@ -145,10 +153,8 @@ public class JobsOrderingTest extends AppTest {
         click(request, R.id.requestBtn);
         assertEquals(request.getString(R.string.choose_work_location_images), alert());
         pickPhoto(request);
-        // the only stored category is taken off in the add-equipment screen
-        AddNewEquipmentActivity add = openAddEquipment(request);
-        row(add, "Backhoe Loader", 0).performClick();
-        backTo(request, add);
+        // the only stored category is taken off with the list's cancel icon
+        row(request, "Backhoe Loader", 0).findViewById(R.id.cancelImg).performClick();
         click(request, R.id.requestBtn);
         assertEquals(request.getString(R.string.add_new_equipment), alert());
         assertNull(shadowOf(request).getNextStartedActivity());
@@ -177,7 +183,7 @@ public class JobsOrderingTest extends AppTest {
         photos.add(Uri.fromFile(photo()));
         ConfirmOrderActivity confirm = start(ConfirmOrderActivity.class, fixedOrder("1", photos));
         assertEquals(DATE, ((TextView) confirm.findViewById(R.id.dateWorkTxt)).getText().toString());
-        choose(confirm, R.id.cashRB);
+        assertTrue(((RadioButton) confirm.findViewById(R.id.cashRB)).isChecked()); // cash by default
         click(confirm, R.id.confirmBtn);
         Intent main = nextScreen(confirm);
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());

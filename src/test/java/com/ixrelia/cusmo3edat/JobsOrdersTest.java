@@ -37,6 +37,8 @@ import com.willy.ratingbar.ScaleRatingBar;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -66,10 +68,13 @@ public class JobsOrdersTest extends AppTest {
 
     /** Job 15: each status tab lists its orders; a tap opens the details with the order. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w360dp-h640dp")
     public void myOrdersListEachStatusAndOpenDetails() throws Exception {
         int fixed = addOrder(true, false), tender = addOrder(false, false);
         call("vendor/underway", "{\"request_id\":" + fixed + "}", null);
         MainActivity main = orders();
+        assertOneLine(main.findViewById(R.id.statusTabs));
         RecyclerView list = main.findViewById(R.id.orderRV);
         waitFor(() -> ids(list).equals(Arrays.asList(tender)));
         ((TabLayout) main.findViewById(R.id.statusTabs)).getTabAt(1).select();
@@ -178,6 +183,7 @@ public class JobsOrdersTest extends AppTest {
         assertOrdersReopened(offer);
         assertEquals(3, order(id).status);
         assertTrue(call("profile", null, token).contains("\"balance\":\"1000\"")); // cash: wallet untouched
+        assertEquals("900 " + Constants.Currency + " / day", text(details(id), R.id.priceTxt)); // the request's unit
     }
 
     /** Job 19: a complaint on an underway order, with a reason and a message. */

@@ -47,7 +47,9 @@ public class PhoneAuthProvider {
                                   OnVerificationStateChangedCallbacks callbacks, ForceResendingToken token) {
         FirebaseInstanceId.useContext(activity);
         Handler main = new Handler(Looper.getMainLooper());
-        if (phoneNumber == null || !phoneNumber.matches("\\+[1-9][0-9]{6,14}")) {
+        // as the real service does, a number may be written with spaces or dashes
+        String number = phoneNumber == null ? null : phoneNumber.replaceAll("[\\s-]", "");
+        if (number == null || !number.matches("\\+[1-9][0-9]{6,14}")) {
             main.post(() -> callbacks.onVerificationFailed(
                     new FirebaseAuthInvalidCredentialsException("Invalid phone number: " + phoneNumber)));
             return;
@@ -57,7 +59,7 @@ public class PhoneAuthProvider {
         synchronized (sentCodes) {
             sentCodes.put(verificationId, code);
         }
-        notifyCode(activity, phoneNumber, code);
+        notifyCode(activity, number, code);
         main.post(() -> callbacks.onCodeSent(verificationId, new ForceResendingToken()));
     }
 

@@ -91,9 +91,11 @@ public class RequestEquipmentActivity extends BActivity {
     ArrayList<Uri> uriArrayList = new ArrayList<>();;
     /**
      * Cached equipment count that the submit check relies on. It must be re-read from DBHelper
-     * whenever the stored equipment can change, as onResume and the result for code 33 do.
+     * whenever the stored equipment can change, as onResume, the result for code 33 and a removal
+     * with the list's cancel icon do.
      */
     int getAllEquipmentSize;
+    DCallBack equipmentRemoved = (left, error, success) -> getAllEquipmentSize = DBHelper.getAllEquipment().size();
 
     @Override
     protected void onCreate(Bundle SavedInstanceState) {
@@ -157,7 +159,7 @@ public class RequestEquipmentActivity extends BActivity {
         getAllEquipmentSize = DBHelper.getAllEquipment().size();
         if (getAllEquipmentSize > 0) {
             mEquipmentSelectedLy.setVisibility(View.VISIBLE);
-            EquipmentAdapter adapter = new EquipmentAdapter(getActivity(), DBHelper.getAllEquipment(), true);
+            EquipmentAdapter adapter = new EquipmentAdapter(getActivity(), DBHelper.getAllEquipment(), true, equipmentRemoved);
             mEquipmentRV.setAdapter(adapter);
         } else {
             mEquipmentSelectedLy.setVisibility(View.GONE);
@@ -342,7 +344,7 @@ public class RequestEquipmentActivity extends BActivity {
                 getAllEquipmentSize = DBHelper.getAllEquipment().size();
                 if (getAllEquipmentSize > 0) {
                     mEquipmentSelectedLy.setVisibility(View.VISIBLE);
-                    EquipmentAdapter adapter = new EquipmentAdapter(getActivity(), DBHelper.getAllEquipment(), true);
+                    EquipmentAdapter adapter = new EquipmentAdapter(getActivity(), DBHelper.getAllEquipment(), true, equipmentRemoved);
                     mEquipmentRV.setAdapter(adapter);
                 } else {
                     mEquipmentSelectedLy.setVisibility(View.GONE);
@@ -363,7 +365,7 @@ public class RequestEquipmentActivity extends BActivity {
         getAllEquipmentSize = DBHelper.getAllEquipment().size();
         if (getAllEquipmentSize > 0) {
             mEquipmentSelectedLy.setVisibility(View.VISIBLE);
-            EquipmentAdapter adapter = new EquipmentAdapter(getActivity(), DBHelper.getAllEquipment(), true);
+            EquipmentAdapter adapter = new EquipmentAdapter(getActivity(), DBHelper.getAllEquipment(), true, equipmentRemoved);
             mEquipmentRV.setAdapter(adapter);
         } else {
             mEquipmentSelectedLy.setVisibility(View.GONE);

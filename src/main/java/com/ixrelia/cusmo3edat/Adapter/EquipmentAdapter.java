@@ -19,7 +19,7 @@ import java.util.List;
 
 /**
  * Lists stored equipment entries by name; the cancel icon deletes an entry from the table and from
- * this list.
+ * this list, then reports the entries left through dCallBack.
  */
 public class EquipmentAdapter extends RecyclerView.Adapter<EquipmentAdapter.MyHolder> {
 
@@ -29,10 +29,11 @@ public class EquipmentAdapter extends RecyclerView.Adapter<EquipmentAdapter.MyHo
     boolean isShowCancel;
     DCallBack dCallBack;
 
-    public EquipmentAdapter(Activity activity, List<Equipment> equipmentList, boolean isShowCancel) {
+    public EquipmentAdapter(Activity activity, List<Equipment> equipmentList, boolean isShowCancel, DCallBack dCallBack) {
         this.activity = activity;
         this.equipmentList = equipmentList;
         this.isShowCancel = isShowCancel;
+        this.dCallBack = dCallBack;
     }
 
     @NonNull
@@ -81,6 +82,7 @@ public class EquipmentAdapter extends RecyclerView.Adapter<EquipmentAdapter.MyHo
                     // eqId is needed.
                     DBHelper.deleteEquipment(equipmentList.get(getAdapterPosition()).getEqId());
                     removeAt(getAdapterPosition());
+                    dCallBack.Result(equipmentList.size(), "", true);
                 }
             });
         }

@@ -33,7 +33,7 @@ public class MyWalletAdapter extends RecyclerView.Adapter<MyWalletAdapter.MyHold
     @NonNull
     @Override
     public MyWalletAdapter.MyHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        view = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_my_wallet, null, false);
+        view = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_my_wallet, parent, false);
         return new MyWalletAdapter.MyHolder(view);
     }
 

@@ -36,7 +36,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
     @NonNull
     @Override
     public MyHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        view = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_notification, null, false);
+        view = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_notification, parent, false);
         return new MyHolder(view);
     }
 

@@ -40,7 +40,7 @@ public class WorkDaysAdapter extends RecyclerView.Adapter<WorkDaysAdapter.MyHold
     @Override
     public MyHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         view = LayoutInflater.from(parent.getContext())
-                .inflate(R.layout.row_work_day, null, false);
+                .inflate(R.layout.row_work_day, parent, false);
         return new MyHolder(view);
     }
 

@@ -125,6 +125,12 @@ public abstract class AppTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Under native graphics: the row spans its list, and each text in it reads whole on one line. */
+    protected static void assertRowWhole(View row) {
+        assertEquals(((View) row.getParent()).getWidth(), row.getWidth());
+        assertOneLine(row);
+    }
+
     /** Under native graphics: each text shown in the view reads whole on one line. */
     protected static void assertOneLine(View view) {
         if (view instanceof TextView && view.isShown()) {

@@ -61,8 +61,7 @@ public class JobsMiscTest extends AppTest {
         NotificationsActivity screen = start(NotificationsActivity.class);
         RecyclerView list = screen.findViewById(R.id.notificationRV);
         waitFor(() -> list.getChildCount() == 1);
-        assertEquals(list.getWidth(), list.getChildAt(0).getWidth());
-        assertOneLine(list.getChildAt(0));
+        assertRowWhole(list.getChildAt(0));
         assertEquals("Your order #" + first + " was received", text(row(list, 0), R.id.msgTxt));
 
         int second = addOrder("{\"tools\":[{\"category_id\":211}]," + PLACE + "}", token);
@@ -88,8 +87,7 @@ public class JobsMiscTest extends AppTest {
         MyWalletActivity wallet = start(MyWalletActivity.class);
         RecyclerView list = wallet.findViewById(R.id.walletRV);
         waitFor(() -> list.getChildCount() == 1);
-        assertEquals(list.getWidth(), list.getChildAt(0).getWidth());
-        assertOneLine(list.getChildAt(0));
+        assertRowWhole(list.getChildAt(0));
         assertEquals("900 SAR", text(wallet.getWindow().getDecorView(), R.id.balanceTxt));
         assertEquals("Basic package (wallet)", text(row(list, 0), R.id.typeTxt));
         assertEquals("100 SAR", text(row(list, 0), R.id.priceTxt));

@@ -70,8 +70,7 @@ public class JobsOrderingTest extends AppTest {
         EquipmentDetailsActivity details = openDetails();
         RecyclerView days = details.findViewById(R.id.workDaysRV);
         waitFor(() -> days.getChildCount() > 0);
-        assertEquals(days.getWidth(), days.getChildAt(0).getWidth());
-        assertOneLine(days.getChildAt(0));
+        assertRowWhole(days.getChildAt(0));
         type(details, R.id.quantityEdit, "2");
         pickDate(details);
         pickTime(details);

@@ -91,11 +91,11 @@ public class RequestEquipmentActivity extends BActivity {
     ArrayList<Uri> uriArrayList = new ArrayList<>();;
     /**
      * Cached equipment count that the submit check relies on. It must be re-read from DBHelper
-     * whenever the stored equipment can change, as onResume, the result for code 33 and a removal
-     * with the list's cancel icon do.
+     * whenever the stored equipment can change, as onResume and the result for code 33 do; a removal
+     * with the list's cancel icon hands on the count left.
      */
     int getAllEquipmentSize;
-    DCallBack equipmentRemoved = (left, error, success) -> getAllEquipmentSize = DBHelper.getAllEquipment().size();
+    DCallBack equipmentRemoved = (left, error, success) -> getAllEquipmentSize = (int) left;
 
     @Override
     protected void onCreate(Bundle SavedInstanceState) {

@@ -26,6 +26,10 @@ public class Realm {
         return defaultInstance;
     }
 
+    /** The store lives as long as the process: a closed instance holds nothing to release. */
+    public void close() {
+    }
+
     public synchronized void beginTransaction() {
         if (inTransaction) throw new IllegalStateException("A transaction is already open.");
         inTransaction = true;

@@ -7,6 +7,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.text.InputType;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -155,11 +156,14 @@ public class JobsAccountTest extends AppTest {
     public void editProfileUpdatesEachFieldAndTheStoredUser() throws Exception {
         String token = logIn().items.token;
         String[][] edits = {{"name", "Test Customer", "Renamed Customer"},
-                {"email", "customer@example.com", "renamed@example.com"}, {"mobile", "500000001", "966500000009"}};
+                {"email", "customer@example.com", "Renamed@Mail.example-2.com"}, {"mobile", "500000001", "966500000009"}};
         for (String[] edit : edits) {
             Intent intent = new Intent(RuntimeEnvironment.getApplication(), EditInfoProfileActivity.class);
             EditInfoProfileActivity screen = start(EditInfoProfileActivity.class, intent.putExtra("key", edit[0]));
-            assertEquals(edit[1], ((TextView) screen.findViewById(R.id.fieldEdit)).getText().toString());
+            TextView field = screen.findViewById(R.id.fieldEdit);
+            assertEquals(edit[1], field.getText().toString());
+            assertEquals(edit[0].equals("mobile") ? InputType.TYPE_CLASS_NUMBER : InputType.TYPE_CLASS_TEXT,
+                    field.getInputType() & InputType.TYPE_MASK_CLASS);
             type(screen, R.id.fieldEdit, edit[2]);
             click(screen, R.id.saveBtn);
             waitFor(screen::isFinishing);
@@ -276,12 +280,14 @@ public class JobsAccountTest extends AppTest {
     }
 
     @Test
-    public void validEmailWantsLowercaseDomainWithDot() throws Exception {
+    public void validEmailWantsDomainWithDot() throws Exception {
         RegisterActivity register = start(RegisterActivity.class);
         Method valid = RegisterActivity.class.getDeclaredMethod("validEmail", String.class);
         valid.setAccessible(true);
-        assertTrue((boolean) valid.invoke(register, "First.Last_1-x@mail.com"));
-        for (String bad : new String[]{"", "user@mail", "user@Mail.com", "user name@mail.com", "mail.com"}) {
+        for (String good : new String[]{"First.Last_1-x@mail.com", "user@Mail.com", "user@mail.sub-domain2.com"}) {
+            assertTrue(good, (boolean) valid.invoke(register, good));
+        }
+        for (String bad : new String[]{"", "user@mail", "user@mail.", "user name@mail.com", "mail.com"}) {
             assertFalse(bad, (boolean) valid.invoke(register, bad));
         }
     }
@@ -334,6 +340,11 @@ public class JobsAccountTest extends AppTest {
         assertEquals("Unauthorized", got.get(1)[0]);
         assertEquals("message", got.get(1)[1]);
         assertEquals(false, got.get(1)[2]);
+
+        // each call reports under its own tag
+        new ApiConfig(null, false, (result, tag, success) -> got.add(new Object[]{result, tag, success})).getSettingsApi();
+        waitFor(() -> got.size() == 3);
+        assertEquals("getSettingsApi", got.remove(2)[1]);
 
         int closedPort;
         try (ServerSocket socket = new ServerSocket(0)) {

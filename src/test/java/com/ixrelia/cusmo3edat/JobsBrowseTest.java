@@ -240,6 +240,10 @@ public class JobsBrowseTest extends AppTest {
     @Config(qualifiers = "w360dp-h640dp")
     public void equipmentListsToolsOfCategoryAndOpensDetails() {
         saveAddress();
+        EquipmentActivity none = start(EquipmentActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), EquipmentActivity.class).putExtra("catId", 122)); // tenders only
+        waitFor(() -> none.findViewById(R.id.noDataLy).isShown());
+        assertTrue(none.findViewById(R.id.swipeRefresh).isShown()); // a pull can load again
         EquipmentActivity equipment = start(EquipmentActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), EquipmentActivity.class).putExtra("catId", 111));
         RecyclerView list = rows(equipment, 2);

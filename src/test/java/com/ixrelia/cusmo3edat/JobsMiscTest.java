@@ -7,6 +7,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
@@ -33,7 +35,9 @@ import com.ixrelia.cusmo3edat.Model.Order.OrderModel;
 import com.ixrelia.cusmo3edat.Model.Packages.Packages;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -57,17 +61,20 @@ public class JobsMiscTest extends AppTest {
     @Config(qualifiers = "w360dp-h640dp")
     public void notificationsListTheUsersNotificationsRefreshAndOpenDetails() throws Exception {
         String token = logIn().items.token;
-        int first = addOrder("{\"tools\":[{\"category_id\":122}]," + PLACE + "}", token);
         NotificationsActivity screen = start(NotificationsActivity.class);
         RecyclerView list = screen.findViewById(R.id.notificationRV);
+        SwipeRefreshLayout refresh = screen.findViewById(R.id.swipeRefreshLayout);
+        waitFor(() -> screen.findViewById(R.id.noDataLy).isShown());
+        assertTrue(refresh.isShown()); // none yet: a swipe can load again
+        int first = addOrder("{\"tools\":[{\"category_id\":122}]," + PLACE + "}", token);
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(refresh)).onRefresh();
         waitFor(() -> list.getChildCount() == 1);
         assertRowWhole(list.getChildAt(0));
         assertEquals("Your order #" + first + " was received", text(row(list, 0), R.id.msgTxt));
 
         int second = addOrder("{\"tools\":[{\"category_id\":211}]," + PLACE + "}", token);
-        SwipeRefreshLayout refresh = screen.findViewById(R.id.swipeRefreshLayout);
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(refresh)).onRefresh();
         waitFor(() -> count(list) == 2);
         assertTrue(row(list, 0).performClick());
@@ -161,6 +168,42 @@ public class JobsMiscTest extends AppTest {
         ChatRoomActivity again = start(ChatRoomActivity.class, fromList);
         RecyclerView shown = again.findViewById(R.id.recyclerView_message);
         waitFor(() -> count(shown) > 0 && message.equals(text(row(shown, count(shown) - 1), R.id.msgTxt)));
+
+        // a room that was left follows the conversation no more; an order whose vendor has no image sends
+        ActivityController<ChatRoomActivity> left = Robolectric.buildActivity(ChatRoomActivity.class, toRoom).setup();
+        RecyclerView leftList = left.get().findViewById(R.id.recyclerView_message);
+        waitFor(() -> count(leftList) == count(shown));
+        left.pause().stop().destroy();
+        order.vendorImage = "";
+        ChatRoomActivity noImage = start(ChatRoomActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ChatRoomActivity.class).putExtra("orderObj", order));
+        type(noImage, R.id.edit_text_message, "And the operator?");
+        click(noImage, R.id.image_view_send);
+        waitFor(() -> count(shown) == count(leftList) + 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(count(shown) - 1, count(leftList));
+    }
+
+    /** ChatFragment: a rebuilt list shows each conversation once; only the list shown follows new ones. */
+    @Test
+    public void conversationsShowOnceAfterTheListIsRebuilt() throws Exception {
+        logIn();
+        Chat_Method.send_message("1", "101", "Hello", "Test Customer", "Riyadh Rentals", "", "", "user", "tec", "1");
+        MainActivity main = startMain();
+        main.<com.google.android.material.tabs.TabLayout>findViewById(R.id.tabLayout).getTabAt(2).select();
+        shadowOf(Looper.getMainLooper()).idle();
+        int conversations = children("RecentMessage/1").size();
+        FragmentManager fragments = main.getSupportFragmentManager();
+        Fragment chat = fragments.findFragmentById(R.id.container);
+        fragments.beginTransaction().detach(chat).commitNow();
+        fragments.beginTransaction().attach(chat).commitNow();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView list = main.findViewById(R.id.userChatRV);
+        assertEquals(conversations, count(list));
+        String partner = "" + (1000 + (System.nanoTime() & 0xFFFFF));
+        Chat_Method.send_message("1", partner, "Hi", "Test Customer", "New Vendor", "", "", "user", "tec", "1");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(conversations + 1, count(list));
     }
 
     @Test

@@ -29,6 +29,8 @@ import com.ixrelia.cusmo3edat.Activity.ConfirmOrderActivity;
 import com.ixrelia.cusmo3edat.Activity.EquipmentDetailsActivity;
 import com.ixrelia.cusmo3edat.Activity.LoginActivity;
 import com.ixrelia.cusmo3edat.Activity.RequestEquipmentActivity;
+import com.ixrelia.cusmo3edat.Api.ApiClient;
+import com.ixrelia.cusmo3edat.Classes.Constants;
 import com.ixrelia.cusmo3edat.DataBase.DBHelper;
 import com.sucho.placepicker.PlacePickerActivity;
 
@@ -45,6 +47,9 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Calendar;
+
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -104,6 +109,18 @@ public class JobsOrderingTest extends AppTest {
     }
 
     @Test
+    public void equipmentDetailsShowToolWithoutVendor() throws Exception {
+        try (MockWebServer server = new MockWebServer()) {
+            server.enqueue(new MockResponse().setBody("{\"status\":true,\"code\":200,\"message\":\"\",\"items\":"
+                    + "{\"id\":1,\"category_name\":\"Mini Excavator\",\"price\":\"250\",\"unit_name\":\"day\"}}"));
+            ApiClient.BASE_URL = server.url("/api/").toString();
+            EquipmentDetailsActivity details = openDetails();
+            assertEquals("250 " + Constants.Currency + " / day", ((TextView) details.findViewById(R.id.priceTxt)).getText().toString());
+            assertEquals(View.GONE, details.findViewById(R.id.workDaysLy).getVisibility());
+        }
+    }
+
+    @Test
     public void equipmentDetailsChecksQuantityDateTimePlaceInOrder() throws Exception {
         logIn();
         EquipmentDetailsActivity details = openDetails();
@@ -145,6 +162,10 @@ public class JobsOrderingTest extends AppTest {
         click(request, R.id.requestBtn);
         assertEquals(request.getString(R.string.enter_the_working_date), alert());
         pickDate(request);
+        click(request, R.id.dateWorkLy); // an earlier day than the one picked can still be chosen
+        DatePickerDialog again = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        assertTrue(again.getDatePicker().getMinDate() <= System.currentTimeMillis());
+        again.dismiss();
         click(request, R.id.requestBtn);
         assertEquals(request.getString(R.string.select_from_location), alert());
         click(request, R.id.fromLocationLy);
@@ -152,8 +173,10 @@ public class JobsOrderingTest extends AppTest {
         click(request, R.id.requestBtn);
         assertEquals(request.getString(R.string.choose_work_location_images), alert());
         pickPhoto(request);
-        // the only stored category is taken off with the list's cancel icon
-        row(request, "Backhoe Loader", 0).findViewById(R.id.cancelImg).performClick();
+        // the only stored category is taken off with the list's cancel icon, tapped twice
+        View cancel = row(request, "Backhoe Loader", 0).findViewById(R.id.cancelImg);
+        cancel.performClick();
+        cancel.performClick();
         click(request, R.id.requestBtn);
         assertEquals(request.getString(R.string.add_new_equipment), alert());
         assertNull(shadowOf(request).getNextStartedActivity());

@@ -1,14 +1,19 @@
 package com.ixrelia.cusmo3edat;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.CheckBox;
 import android.widget.RadioGroup;
 import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.gms.maps.GoogleMap;
@@ -22,7 +27,11 @@ import com.ixrelia.cusmo3edat.Activity.OfferDetailsActivity;
 import com.ixrelia.cusmo3edat.Activity.OrderDetailsActivity;
 import com.ixrelia.cusmo3edat.Activity.OrderDetailsWaitingActivity;
 import com.ixrelia.cusmo3edat.Activity.TechnicalSupportActivity;
+import com.ixrelia.cusmo3edat.Adapter.AddEqOrderAdapter;
+import com.ixrelia.cusmo3edat.Adapter.MyOrderAdapter;
 import com.ixrelia.cusmo3edat.Adapter.PropertiesAdapter;
+import com.ixrelia.cusmo3edat.Adapter.ToolsAdapter;
+import com.ixrelia.cusmo3edat.Adapter.WorkDaysAdapter;
 import com.ixrelia.cusmo3edat.Chat.ChatRoomActivity;
 import com.ixrelia.cusmo3edat.Classes.Constants;
 import com.ixrelia.cusmo3edat.Classes.UserAuth;
@@ -30,18 +39,23 @@ import com.ixrelia.cusmo3edat.Model.Order.MyOffer;
 import com.ixrelia.cusmo3edat.Model.Order.Order;
 import com.ixrelia.cusmo3edat.Model.Order.OrderDetails;
 import com.ixrelia.cusmo3edat.Model.Settings.SettingModel;
+import com.ixrelia.cusmo3edat.Model.Tools.Tools;
 import com.ixrelia.cusmo3edat.Model.ToolsDetails.Property;
+import com.ixrelia.cusmo3edat.Model.ToolsDetails.VendorWorkDay;
 import com.kennyc.bottomsheet.BottomSheet;
 import com.willy.ratingbar.ScaleRatingBar;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -54,7 +68,9 @@ import okhttp3.RequestBody;
 import okhttp3.Response;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs 15-20: my orders, order details, waiting order, accept offer, complaint, technical support. */
 public class JobsOrdersTest extends AppTest {
@@ -124,13 +140,29 @@ public class JobsOrdersTest extends AppTest {
         call("vendor/underway", "{\"request_id\":" + done + "}", null);
         call("requests/make_completed?request_id=" + done, null, token);
         OrderDetailsActivity details = details(done);
-        click(details, R.id.ratingBtn);
-        waitFor(() -> ShadowDialog.getLatestDialog() instanceof BottomSheet);
-        BottomSheet sheet = (BottomSheet) ShadowDialog.getLatestDialog();
+        BottomSheet left = ratingSheet(details);
+        ((ScaleRatingBar) left.findViewById(R.id.rate)).setRating(4);
+        left.dismiss();
+        BottomSheet sheet = ratingSheet(details); // a new sheet starts unrated
+        sheet.findViewById(R.id.sendBtn).performClick();
+        assertEquals(details.getString(R.string.please_rate), alert());
+        ShadowDialog.getLatestDialog().dismiss();
         ((ScaleRatingBar) sheet.findViewById(R.id.rate)).setRating(2);
         RecyclerView reasons = sheet.findViewById(R.id.ratingRV);
         waitFor(() -> reasons.getChildCount() == 4);
+        reasons.getChildAt(0).findViewById(R.id.checkbox).performClick();
         reasons.getChildAt(1).findViewById(R.id.checkbox).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertFalse(((CheckBox) reasons.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.checkbox)).isChecked());
+        // the checked row's holder, taken for other rows while the list scrolls, keeps the choice
+        reasons.setItemViewCacheSize(0);
+        int row = reasons.getChildAt(0).getHeight();
+        for (int position : new int[]{1, 2, 3}) {
+            reasons.scrollToPosition(position);
+            reasons.measure(View.MeasureSpec.makeMeasureSpec(reasons.getWidth(), View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(row, View.MeasureSpec.EXACTLY));
+            reasons.layout(0, 0, reasons.getWidth(), row);
+        }
         sheet.findViewById(R.id.sendBtn).performClick();
         assertOrdersReopened(details);
         JsonObject rated = JsonParser.parseString(call("requests/" + done, null, token))
@@ -142,6 +174,26 @@ public class JobsOrdersTest extends AppTest {
         click(other, R.id.cancelBtn);
         assertOrdersReopened(other);
         assertEquals(2, order(fresh).status);
+    }
+
+    /** WorkPhotosFragment: the answer to complete arrives after the screen was left. */
+    @Test
+    public void completeAnsweredAfterLeavingTheScreen() throws Exception {
+        int id = addOrder(true, false);
+        call("vendor/underway", "{\"request_id\":" + id + "}", null);
+        ActivityController<OrderDetailsActivity> details = Robolectric.buildActivity(OrderDetailsActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), OrderDetailsActivity.class).putExtra("orderObj", order(id)))
+                .setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog progress;
+        synchronized (backend) { // the stand-in answers once the screen is gone
+            assertTrue(details.get().findViewById(R.id.completBtn).performClick());
+            progress = ShadowDialog.getLatestDialog();
+            details.pause().stop().destroy();
+            assertTrue(progress.isShowing());
+        }
+        waitFor(() -> !progress.isShowing());
+        assertEquals(4, order(id).status);
     }
 
     /** Job 17: a new tender lists the vendor's offer and its site; a tap opens the offer; cancel. */
@@ -220,6 +272,34 @@ public class JobsOrdersTest extends AppTest {
         ((TabLayout) main.findViewById(R.id.statusTabs)).getTabAt(3).select();
         waitFor(() -> ids(list).equals(Arrays.asList(tenderCancelled)));
         assertEquals(OrderDetailsActivity.class.getName(), open(main, list, tenderCancelled).getComponent().getClassName());
+    }
+
+    /** Adapters built one after another keep their own lists; an order row shows the order's own price. */
+    @Test
+    public void adaptersKeepTheirListsAndOrderRowShowsItsPrice() {
+        Activity screen = start(TechnicalSupportActivity.class);
+        List<Tools> oneTool = Arrays.asList(new Tools());
+        List<VendorWorkDay> oneDay = Arrays.asList(new VendorWorkDay());
+        Order order = new Order();
+        order.isFixed = 1;
+        order.price = "300";
+        order.unitName = "day";
+        List<RecyclerView.Adapter<?>> first = Arrays.asList(new ToolsAdapter(screen, oneTool, true),
+                new AddEqOrderAdapter(screen, oneTool), new WorkDaysAdapter(screen, oneDay),
+                new MyOrderAdapter(screen, Arrays.asList(order)));
+        new ToolsAdapter(screen, new ArrayList<>(), true);
+        new AddEqOrderAdapter(screen, new ArrayList<>());
+        new WorkDaysAdapter(screen, new ArrayList<>());
+        new MyOrderAdapter(screen, new ArrayList<>());
+        for (RecyclerView.Adapter<?> adapter : first) {
+            assertEquals(adapter.getClass().getSimpleName(), 1, adapter.getItemCount());
+        }
+        RecyclerView list = new RecyclerView(screen);
+        list.setLayoutManager(new LinearLayoutManager(screen));
+        list.setAdapter(first.get(3)); // the order has no tool
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), 0);
+        list.layout(0, 0, 1080, list.getMeasuredHeight());
+        assertEquals("300 " + Constants.Currency + " / day", text(list.getChildAt(0), R.id.priceTxt));
     }
 
     /** PropertiesAdapter.getPropertyStrSelected: selected ids in list order, joined by commas. */
@@ -354,5 +434,17 @@ public class JobsOrdersTest extends AppTest {
 
     private static String text(Activity screen, int id) {
         return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    /** Opens the rating sheet of the order screen; a new one each time. */
+    private static BottomSheet ratingSheet(Activity details) {
+        Dialog before = ShadowDialog.getLatestDialog();
+        click(details, R.id.ratingBtn);
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof BottomSheet && ShadowDialog.getLatestDialog() != before);
+        return (BottomSheet) ShadowDialog.getLatestDialog();
     }
 }

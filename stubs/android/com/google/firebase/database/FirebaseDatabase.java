@@ -70,13 +70,21 @@ public class FirebaseDatabase {
         registrations.add(r);
         Map<String, Object> now = childrenAt(r.query.path);
         List<String> order = r.query.order(now);
-        post(() -> {
+        post(r, () -> {
             String previous = null;
             for (String key : order) {
                 r.listener.onChildAdded(new DataSnapshot(now.get(key)), previous);
                 previous = key;
             }
         });
+    }
+
+    synchronized void unregister(List<String> path, ChildEventListener listener) {
+        registrations.removeIf(r -> r.listener == listener && r.query.path.equals(path));
+    }
+
+    private synchronized boolean registered(Query.Registration r) {
+        return registrations.contains(r);
     }
 
     private void announce(Query.Registration r, Map<String, Object> before, Map<String, Object> after) {
@@ -104,7 +112,7 @@ public class FirebaseDatabase {
                 }
             }
         }
-        if (!events.isEmpty()) post(() -> { for (Runnable e : events) e.run(); });
+        if (!events.isEmpty()) post(r, () -> { for (Runnable e : events) e.run(); });
     }
 
     /** A copy of the children under path, or an empty map when nothing is there. */
@@ -177,7 +185,10 @@ public class FirebaseDatabase {
         return v >= Integer.MIN_VALUE && v <= Integer.MAX_VALUE ? v : null;
     }
 
-    private void post(Runnable r) {
-        new Handler(Looper.getMainLooper()).post(r);
+    /** Runs the calls on the main looper unless their listener was removed meanwhile. */
+    private void post(Query.Registration r, Runnable calls) {
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (registered(r)) calls.run();
+        });
     }
 }

@@ -28,6 +28,11 @@ public class Query {
         return listener;
     }
 
+    /** The listener gets no more calls for this location, also none already on their way. */
+    public void removeEventListener(ChildEventListener listener) {
+        db.unregister(path, listener);
+    }
+
     /** Keys of children in this query's order: by key, or by the orderBy child's value then key. */
     List<String> order(Map<String, Object> children) {
         List<String> keys = new ArrayList<>(children.keySet());

@@ -105,20 +105,20 @@ public class CatThreeActivity extends BActivity {
                 mSwipeRefresh.setRefreshing(false);
                 if (isSuccess) {
                     model = (CategoriesModel) obj;
-                    // An empty or null result hides the whole refresh container, not only the
-                    // list, and shows the no-data panel.
+                    // An empty or null result hides the list, not the refresh container, so a
+                    // pull can load again, and shows the no-data panel.
                     if (model.items != null && model.items.size() > 0) {
                         mNoDataLy.setVisibility(View.GONE);
-                        mSwipeRefresh.setVisibility(View.VISIBLE);
-                        adapter = new CatThreeAdapter(getActivity(), model.items, true,isFixed);
+                        mCatRV.setVisibility(View.VISIBLE);
+                        adapter = new CatThreeAdapter(getActivity(), model.items, mCatRV.getLayoutManager() instanceof GridLayoutManager,isFixed);
                         mCatRV.setAdapter(adapter);
                     } else {
                         mNoDataLy.setVisibility(View.VISIBLE);
-                        mSwipeRefresh.setVisibility(View.GONE);
+                        mCatRV.setVisibility(View.GONE);
                     }
                 } else {
                     mNoDataLy.setVisibility(View.VISIBLE);
-                    mSwipeRefresh.setVisibility(View.GONE);
+                    mCatRV.setVisibility(View.GONE);
                     // "message" means obj is the error text; any other non-null obj is a
                     // CategoriesModel; a null obj means no response.
                     if (obj != null) {

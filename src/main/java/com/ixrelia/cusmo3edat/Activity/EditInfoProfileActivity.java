@@ -26,7 +26,7 @@ public class EditInfoProfileActivity extends BActivity {
 
     String key;
     User user;
-    String emailPattern = "[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+";
+    String emailPattern = "[a-zA-Z0-9._-]+@[a-zA-Z0-9-]+(\\.[a-zA-Z0-9-]+)+";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -59,7 +59,7 @@ public class EditInfoProfileActivity extends BActivity {
                 setTitle(getString(R.string.edit_email));
                 mFieldEdit.setHint(getString(R.string.email));
                 mFieldEdit.setText(user.email);
-                mFieldEdit.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+                mFieldEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
 
                 break;
 

@@ -71,8 +71,8 @@ public class EquipmentActivity extends BActivity {
                 // inactive then.
                 if(adapter!=null && model.items!=null && model.items.size()>0){
                     mCatRV.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
-                    // The vertical list passes false as the third argument. The grid toggle and
-                    // every reload pass true.
+                    // The vertical list passes false as the third argument. The grid toggle
+                    // passes true, and a reload keeps the layout shown.
                     adapter=new ToolsAdapter(getActivity(),model.items,false);
                     mCatRV.setAdapter(adapter);
                     adapter.notifyDataSetChanged();
@@ -108,22 +108,22 @@ public class EquipmentActivity extends BActivity {
                 if (success) {
                     model = (ToolsModel) response;
 
-                    // Both an empty result and a failure hide mSwipeRefresh and show mNoDataLy.
-                    // Only a non-empty result shows the list again.
+                    // Both an empty result and a failure hide the list and show mNoDataLy, while
+                    // mSwipeRefresh stays to load again. Only a non-empty result shows the list.
                     if (model.items != null && model.items.size() > 0) {
                         mNoDataLy.setVisibility(View.GONE);
-                        mSwipeRefresh.setVisibility(View.VISIBLE);
+                        mCatRV.setVisibility(View.VISIBLE);
 
-                        adapter = new ToolsAdapter(getActivity(), model.items,true);
+                        adapter = new ToolsAdapter(getActivity(), model.items, mCatRV.getLayoutManager() instanceof GridLayoutManager);
                         mCatRV.setAdapter(adapter);
 
                     } else {
                         mNoDataLy.setVisibility(View.VISIBLE);
-                        mSwipeRefresh.setVisibility(View.GONE);
+                        mCatRV.setVisibility(View.GONE);
                     }
                 } else {
                     mNoDataLy.setVisibility(View.VISIBLE);
-                    mSwipeRefresh.setVisibility(View.GONE);
+                    mCatRV.setVisibility(View.GONE);
 
                     if (response != null) {
                         // On failure, message "message" means the response is a plain String. Any

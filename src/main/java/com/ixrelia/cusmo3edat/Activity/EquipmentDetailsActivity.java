@@ -224,10 +224,8 @@ public class EquipmentDetailsActivity extends BActivity {
                         .get(Calendar.YEAR), myCalendarFromDate.get(Calendar.MONTH),
                         myCalendarFromDate.get(Calendar.DAY_OF_MONTH));
 
-                // The earliest selectable date is whatever the calendar holds now: today at first,
-                // then the last picked date, so once a date is chosen an earlier one can no longer
-                // be picked.
-                datePickerDialog.getDatePicker().setMinDate(myCalendarFromDate.getTimeInMillis());
+                // The earliest selectable date is today, also after a later date was picked.
+                datePickerDialog.getDatePicker().setMinDate(System.currentTimeMillis() - 1000);
                 datePickerDialog.show();
             }
         });
@@ -496,15 +494,17 @@ public class EquipmentDetailsActivity extends BActivity {
                     }
 
                     // Picasso throws on an empty path, so "none" is loaded instead and the error
-                    // colour is shown.
-                    Picasso.get().load(( model.items.vendor.image != null && !model.items.vendor.image.equals("")) ? model.items.vendor.image : "none")
-                            .placeholder(R.color.colorDivider)
-                            .error(R.color.colorDivider)
-                            .resize(150,150)
-                            .into(mOwnerImg);
-                    mOwnerNameTxt.setText(model.items.vendor.name);
-                    mCityTxt.setText(model.items.vendor.mobile);
-                    mRate.setRating(model.items.vendor.rate);
+                    // colour is shown. A tool may come without its vendor.
+                    if (model.items.vendor != null) {
+                        Picasso.get().load(( model.items.vendor.image != null && !model.items.vendor.image.equals("")) ? model.items.vendor.image : "none")
+                                .placeholder(R.color.colorDivider)
+                                .error(R.color.colorDivider)
+                                .resize(150,150)
+                                .into(mOwnerImg);
+                        mOwnerNameTxt.setText(model.items.vendor.name);
+                        mCityTxt.setText(model.items.vendor.mobile);
+                        mRate.setRating(model.items.vendor.rate);
+                    }
 
                     if (model.items.property != null && model.items.property.size() > 0){
 

@@ -55,21 +55,21 @@ public class NotificationsActivity extends BActivity {
                 if(isSuccess)
                 {
                     NotificationsModel notificationsModel = (NotificationsModel) response;
-                    // A null or empty list hides the whole refresh layout, including the list
-                    // inside it, and shows the no-data layout.
+                    // A null or empty list hides the list, not the refresh layout, so a swipe can
+                    // load again, and shows the no-data layout.
                     if(notificationsModel.items != null && notificationsModel.items.size() > 0)
                     {
                         mNoDataLy.setVisibility(View.GONE);
-                        mSwipeRefreshLayout.setVisibility(View.VISIBLE);
+                        mNotificationRV.setVisibility(View.VISIBLE);
                         adapter = new NotificationAdapter(getActivity(),notificationsModel.items);
                         mNotificationRV.setAdapter(adapter);
                     }else {
                         mNoDataLy.setVisibility(View.VISIBLE);
-                        mSwipeRefreshLayout.setVisibility(View.GONE);
+                        mNotificationRV.setVisibility(View.GONE);
                     }
                 }else {
                     mNoDataLy.setVisibility(View.VISIBLE);
-                    mSwipeRefreshLayout.setVisibility(View.GONE);
+                    mNotificationRV.setVisibility(View.GONE);
                     // A null response means no reply arrived. Otherwise model "message" marks a
                     // String body, and anything else is read as a ToolsModel.
                     if(response != null)

@@ -154,7 +154,7 @@ public class RegisterActivity extends BActivity {
     }
 
     boolean validEmail(String email) {
-        return !email.isEmpty() && email.matches("[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+");
+        return !email.isEmpty() && email.matches("[a-zA-Z0-9._-]+@[a-zA-Z0-9-]+(\\.[a-zA-Z0-9-]+)+");
     }
 
 }

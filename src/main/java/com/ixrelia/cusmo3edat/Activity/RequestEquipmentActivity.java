@@ -189,9 +189,8 @@ public class RequestEquipmentActivity extends BActivity {
                 DatePickerDialog datePickerDialog = new DatePickerDialog(getActivity(), fromDate, myCalendarFromDate
                         .get(Calendar.YEAR), myCalendarFromDate.get(Calendar.MONTH),
                         myCalendarFromDate.get(Calendar.DAY_OF_MONTH));
-                // The lower bound is the calendar's current value. That is the current moment at
-                // first, and the last picked date once one is chosen.
-                datePickerDialog.getDatePicker().setMinDate(myCalendarFromDate.getTimeInMillis());
+                // The lower bound is today, also after a later date was picked.
+                datePickerDialog.getDatePicker().setMinDate(System.currentTimeMillis() - 1000);
                 datePickerDialog.show();
             }
         });

@@ -92,10 +92,10 @@ public class SelectLocationActivity extends BActivity {
         if (isEdit) {
             mStartImg.setImageResource(R.drawable.ic_arrow);
             mEndImg.setImageResource(R.drawable.ic_search_black_24dp);
-            mEndImg.setVisibility(View.INVISIBLE);
+            mEndImg.setVisibility(View.VISIBLE);
         } else {
             mStartImg.setImageResource(R.drawable.ic_search_black_24dp);
-            mStartImg.setVisibility(View.INVISIBLE);
+            mStartImg.setVisibility(View.VISIBLE);
         }
 
         // In edit mode this icon closes the screen; otherwise it opens place search. If Play
@@ -219,6 +219,13 @@ public class SelectLocationActivity extends BActivity {
                 }
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // a fix still awaited when the screen is left is no longer wanted
+        SmartLocation.with(this).location().stop();
     }
 
     /**

@@ -31,8 +31,7 @@ import com.ixrelia.cusmo3edat.MainActivity;
 import com.ixrelia.cusmo3edat.Model.Login.LoginModel;
 import com.ixrelia.cusmo3edat.R;
 
-import java.text.SimpleDateFormat;
-import java.util.Date;
+import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -63,6 +62,10 @@ public class VerificationCodeActivity extends BActivity {
     String type;
     boolean isPassword;
     CountDownTimer timer;
+    /**
+     * Polls for the device token; what it still has queued is dropped when the screen is destroyed.
+     */
+    final Handler handler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -98,7 +101,7 @@ public class VerificationCodeActivity extends BActivity {
             public void onTick(long millisUntilFinished) {
                 resendCodeBtn.setVisibility(View.GONE);
                 counterTxt.setVisibility(View.VISIBLE);
-                counterTxt.setText(new SimpleDateFormat("mm:ss").format(new Date(millisUntilFinished)));
+                counterTxt.setText(String.format(Locale.US, "%02d:%02d", millisUntilFinished / 60000, millisUntilFinished / 1000 % 60));
             }
 
             public void onFinish() {
@@ -219,10 +222,14 @@ public class VerificationCodeActivity extends BActivity {
                     Log.d("Log", "code verified signIn successful");
                 } else {
                     Log.w("Log", "code verification failed", task.getException());
+                    GlobalData.progressDialogKH(getActivity(), false);
                     if (task.getException() instanceof FirebaseAuthInvalidCredentialsException) {
-                        GlobalData.progressDialogKH(getActivity(), false);
                         GlobalData.alertDialog(getActivity(), "Invalid code");
                         System.out.println("Log Invalid code.");
+                    } else {
+                        // another failure, such as no connection or an expired session
+                        GlobalData.alertDialog(getActivity(), task.getException() != null
+                                ? task.getException().getMessage() : getString(R.string.no_internet));
                     }
                 }
             }
@@ -242,6 +249,12 @@ public class VerificationCodeActivity extends BActivity {
         // partial Firebase session.
         timer.cancel();
         signOut();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
     }
 
     public void signUpApi() {
@@ -290,7 +303,6 @@ public class VerificationCodeActivity extends BActivity {
         if (savedToken == null) {
             token = FirebaseInstanceId.getInstance().getToken();
             if (token == null) {
-                Handler handler = new Handler();
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {

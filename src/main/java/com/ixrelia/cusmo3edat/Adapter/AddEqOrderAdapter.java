@@ -26,10 +26,7 @@ import java.util.List;
 public class AddEqOrderAdapter extends RecyclerView.Adapter<AddEqOrderAdapter.MyHolder> {
 
     private final Activity activity;
-    /**
-     * Static, so every instance reads the list passed to the most recently constructed adapter.
-     */
-    static List<Tools> toolsList;
+    List<Tools> toolsList;
     View view;
 
     public AddEqOrderAdapter(Activity activity, List<Tools> toolsList) {

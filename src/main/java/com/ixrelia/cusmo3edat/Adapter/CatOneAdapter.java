@@ -24,10 +24,7 @@ import java.util.List;
 public class CatOneAdapter extends RecyclerView.Adapter<CatOneAdapter.MyHolder> {
 
     private final Activity activity;
-    /**
-     * Static, so a newly constructed adapter replaces the list seen by every instance.
-     */
-    static List<Categories> categoriesList;
+    List<Categories> categoriesList;
     View view;
     boolean isGrid;
 
@@ -41,7 +38,7 @@ public class CatOneAdapter extends RecyclerView.Adapter<CatOneAdapter.MyHolder> 
     @Override
     public CatOneAdapter.MyHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         // isGrid picks the grid layout or the vertical list layout for every row.
-        view = LayoutInflater.from(parent.getContext()).inflate(isGrid?R.layout.row_cat_one : R.layout.row_cat_one_vertical, null, false);
+        view = LayoutInflater.from(parent.getContext()).inflate(isGrid?R.layout.row_cat_one : R.layout.row_cat_one_vertical, parent, false);
         return new MyHolder(view);
     }
 

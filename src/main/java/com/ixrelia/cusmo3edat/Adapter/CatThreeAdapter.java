@@ -30,7 +30,7 @@ import java.util.List;
 public class CatThreeAdapter extends RecyclerView.Adapter<CatThreeAdapter.MyHolder> {
 
     private final Activity activity;
-    static List<Categories> categoriesList;
+    List<Categories> categoriesList;
     View view;
     User user;
     boolean isFixed ;

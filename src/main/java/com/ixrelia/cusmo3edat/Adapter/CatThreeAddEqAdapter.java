@@ -25,7 +25,7 @@ import java.util.List;
 public class CatThreeAddEqAdapter extends RecyclerView.Adapter<CatThreeAddEqAdapter.MyHolder> {
 
     private final Activity activity;
-    static List<Categories> categoriesList;
+    List<Categories> categoriesList;
     View view;
 
     public CatThreeAddEqAdapter(Activity activity, List<Categories> categoriesList) {

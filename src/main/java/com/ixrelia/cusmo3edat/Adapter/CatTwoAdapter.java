@@ -26,7 +26,7 @@ import java.util.List;
 public class CatTwoAdapter extends RecyclerView.Adapter<CatTwoAdapter.MyHolder> {
 
     private final Activity activity;
-    static List<Categories> categoriesList;
+    List<Categories> categoriesList;
     View view;
     boolean isGrid;
 

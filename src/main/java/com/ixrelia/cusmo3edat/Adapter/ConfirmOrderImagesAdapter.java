@@ -21,10 +21,7 @@ import java.util.List;
 public class ConfirmOrderImagesAdapter extends RecyclerView.Adapter<ConfirmOrderImagesAdapter.MyHolder> {
 
     private final Activity activity;
-    /**
-     * Static, so a newly constructed adapter replaces the list seen by every instance.
-     */
-    static List<Uri> stringList;
+    List<Uri> stringList;
     View view;
 
     public ConfirmOrderImagesAdapter(Activity activity, List<Uri> stringList) {

@@ -47,6 +47,7 @@ public class EquipmentAdapter extends RecyclerView.Adapter<EquipmentAdapter.MyHo
     public void onBindViewHolder(@NonNull EquipmentAdapter.MyHolder holder, int position) {
         Equipment equipment = equipmentList.get(position);
         holder.mNameTxt.setText(equipment.getName());
+        holder.mCancelImg.setVisibility(isShowCancel ? View.VISIBLE : View.GONE);
     }
 
     @Override
@@ -78,6 +79,10 @@ public class EquipmentAdapter extends RecyclerView.Adapter<EquipmentAdapter.MyHo
             mCancelImg.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    // A second tap while the row is being removed finds no position.
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     // The table row is deleted first, while the list still holds the entry whose
                     // eqId is needed.
                     DBHelper.deleteEquipment(equipmentList.get(getAdapterPosition()).getEqId());

@@ -25,11 +25,7 @@ import java.util.List;
  * pricing mode.
  */
 public class MyOrderAdapter extends RecyclerView.Adapter<MyOrderAdapter.MyHolder> {
-    /**
-     * Static, so every instance shares one list. Building a new adapter replaces the list that all
-     * existing holders read on click.
-     */
-    static List<Order> orderList;
+    List<Order> orderList;
     View view;
 
     private final Activity activity;
@@ -64,11 +60,10 @@ public class MyOrderAdapter extends RecyclerView.Adapter<MyOrderAdapter.MyHolder
         // price hidden.
         if (order.isFixed == 1) {
             holder.mOrderTypeTxt.setText(activity.getString(R.string.fixed_price));
-            // Visibility depends on order.price, but the text shows order.tool.price with the
-            // currency and unit. For example, a tool price of 50 gives "50 <currency> /
-            // <unitName>".
+            // The order's own price with the currency and unit. For example, a price of 50 gives
+            // "50 <currency> / <unitName>".
             if (order.price != null && !order.price.equals("")) {
-                holder.mPriceTxt.setText( order.tool.price + " " + Constants.Currency + " / " + order.unitName);
+                holder.mPriceTxt.setText( order.price + " " + Constants.Currency + " / " + order.unitName);
                 holder.mPriceTxt.setVisibility(View.VISIBLE);
             } else {
                 holder.mPriceTxt.setVisibility(View.GONE);

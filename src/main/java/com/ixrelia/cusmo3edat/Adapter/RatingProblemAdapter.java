@@ -64,13 +64,20 @@ public class RatingProblemAdapter extends RecyclerView.Adapter<RatingProblemAdap
             super(itemView);
             mNameTxt = itemView.findViewById(R.id.nameTxt);
             mCheckbox = itemView.findViewById(R.id.checkbox);
-            // Checking a box records its position. Unchecking any box resets the selection to -1.
+            // Checking a box records its position and unchecks the row checked before. Unchecking
+            // the checked row resets the selection to -1. A holder being bound for another row,
+            // which has no position yet, leaves the selection as it is.
             mCheckbox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                    if (b) {
-                        lastPos = getAdapterPosition();
-                    } else {
+                    int position = getAdapterPosition();
+                    if (b && position != RecyclerView.NO_POSITION) {
+                        int previous = lastPos;
+                        lastPos = position;
+                        if (previous != -1 && previous != lastPos) {
+                            notifyItemChanged(previous);
+                        }
+                    } else if (!b && lastPos == position) {
                         lastPos = -1;
                     }
                 }

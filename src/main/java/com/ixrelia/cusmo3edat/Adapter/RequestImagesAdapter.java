@@ -20,11 +20,7 @@ import java.util.List;
  * lifecycle.
  */
 public class RequestImagesAdapter extends RecyclerView.Adapter<RequestImagesAdapter.MyHolder> {
-    /**
-     * Static, so all instances share one list. Constructing a new adapter replaces it for every
-     * existing instance.
-     */
-    static List<Uri> stringList;
+    List<Uri> stringList;
     View view;
 
     private final Activity activity;

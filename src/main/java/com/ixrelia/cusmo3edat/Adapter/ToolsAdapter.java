@@ -25,11 +25,7 @@ import java.util.List;
  */
 public class ToolsAdapter extends RecyclerView.Adapter<ToolsAdapter.MyHolder> {
     View view;
-    /**
-     * This list is static, so constructing any new adapter replaces the list that every instance's
-     * holders read, including in their click handlers.
-     */
-    static List<Tools> toolsList;
+    List<Tools> toolsList;
     private final Activity activity;
   boolean isGrid;
 

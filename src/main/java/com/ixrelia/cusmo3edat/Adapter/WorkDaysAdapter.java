@@ -21,11 +21,7 @@ import java.util.List;
  */
 public class WorkDaysAdapter extends RecyclerView.Adapter<WorkDaysAdapter.MyHolder> {
     View view;
-    /**
-     * This list is static, so a newly constructed adapter replaces the list that every instance
-     * reads.
-     */
-    static List<VendorWorkDay> hourModelList;
+    List<VendorWorkDay> hourModelList;
     String lang;
     private final Activity activity;
 

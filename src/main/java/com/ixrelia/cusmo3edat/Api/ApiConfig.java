@@ -1306,7 +1306,7 @@ public class ApiConfig {
                             callBack.Result(response_body, "getPaymentsApi", false);
                         }
                     } else {
-                        callBack.Result(null, "getNotificationsApi", false);
+                        callBack.Result(null, "getPaymentsApi", false);
                     }
                 } else {
                     try {
@@ -1448,16 +1448,16 @@ public class ApiConfig {
                     SettingModel response_body = response.body();
                     if (response_body != null) {
                         if (response_body.status) {
-                            callBack.Result(response_body, "getPackagesApi", true);
+                            callBack.Result(response_body, "getSettingsApi", true);
                         } else {
-                            callBack.Result(response_body, "getPackagesApi", false);
+                            callBack.Result(response_body, "getSettingsApi", false);
                         }
                     } else {
-                        callBack.Result(null, "getPackagesApi", false);
+                        callBack.Result(null, "getSettingsApi", false);
                     }
                 } else {
                     try {
-                        Log.v("Log", "Log getPackagesApi " + response.errorBody().string());
+                        Log.v("Log", "Log getSettingsApi " + response.errorBody().string());
                         callBack.Result(response.message(), "message", false);
                     } catch (IOException e) {
                         e.printStackTrace();

@@ -39,6 +39,11 @@ public class ChatFragment extends Fragment {
     List<ChatModules> allChat = new ArrayList<>();
     private LinearLayout mNoDataLy;
     User user;
+    /**
+     * The recent conversations listened to while the view exists, and their listener.
+     */
+    Query lastQuery;
+    ChildEventListener chatListener;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -53,7 +58,7 @@ public class ChatFragment extends Fragment {
 
         // Children arrive ordered by their Timestamp value. Chat_Method writes it as a number, so
         // the order is numeric, oldest first.
-        Query lastQuery = FirebaseDatabase.getInstance().getReference().child("RecentMessage").
+        lastQuery = FirebaseDatabase.getInstance().getReference().child("RecentMessage").
                 child("" +user.id).orderByChild("Timestamp");
 
         // Shown here and dismissed by whichever listener callback fires first. The block after the
@@ -62,8 +67,9 @@ public class ChatFragment extends Fragment {
 
 
         // Fires once for each existing child, then once for each new conversation. An empty node
-        // produces no call.
-        lastQuery.addChildEventListener(new ChildEventListener() {
+        // produces no call. A new view's listener gets every child again, so the list starts empty.
+        allChat.clear();
+        chatListener = lastQuery.addChildEventListener(new ChildEventListener() {
             @Override
             public void onChildAdded(DataSnapshot dataSnapshot, String s) {
                 GlobalData. progressDialogKH(getActivity(), false);
@@ -164,6 +170,12 @@ public class ChatFragment extends Fragment {
         return f;
     }
 
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        lastQuery.removeEventListener(chatListener);
+    }
 
     @Override
     public void onResume() {

@@ -50,6 +50,11 @@ User user;
     RecyclerView recyclerView_message;
     List<ChatRoomModules> ChatRoomModules_ = new ArrayList<>();
     ChatAdapterRoom chatAdapterRoom;
+    /**
+     * The conversation listened to, and its listener, removed when the screen is destroyed.
+     */
+    DatabaseReference conversation;
+    ChildEventListener messageListener;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -84,7 +89,8 @@ User user;
 
         // The key puts the smaller id first, matching Chat_Method, so both participants listen to
         // the same node. Id_other must be a decimal integer string.
-        اget_all_message.child(Chat_Method.get_name_chat_by_id(user.id, orderObj != null ? orderObj.vendorId : Integer.parseInt(userObj.getId_other()))).addChildEventListener(new ChildEventListener() {
+        conversation = اget_all_message.child(Chat_Method.get_name_chat_by_id(user.id, orderObj != null ? orderObj.vendorId : Integer.parseInt(userObj.getId_other())));
+        messageListener = conversation.addChildEventListener(new ChildEventListener() {
             // Called for each stored message in push-key order, which is creation order, then for
             // each new message.
             @Override
@@ -155,11 +161,11 @@ User user;
 
                 // The current user is always the "user" side and the partner the "tec" side, and
                 // the unread count is always "1". A null partner image from userObj becomes the
-                // text "null" through concatenation.
+                // text "null" through concatenation; an order without a vendor image gives "".
                 Chat_Method.send_message(""+ user.id, (orderObj != null ? ""+orderObj.vendorId : userObj.getId_other())+"", edit_text_message.getText().toString(),
                         user.name,  orderObj != null ? orderObj.vendorName :  userObj.getName_other(),  user.image ,
-                        orderObj != null && orderObj.vendorImage != null && !orderObj.vendorImage.equals("") ?
-                                orderObj.vendorImage :  ""+userObj.getImage_other()
+                        orderObj != null ? (orderObj.vendorImage != null ? orderObj.vendorImage : "")
+                                :  ""+userObj.getImage_other()
                         ,  "user",  "tec",
 
                         "1");
@@ -173,6 +179,12 @@ User user;
         });
 
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        conversation.removeEventListener(messageListener);
     }
 
     @Override

@@ -11,6 +11,8 @@ import java.util.UUID;
  * Static helpers over the default Realm for Equipment rows. Rows are found by eqId, not by the
  * generated primary key. Every method catches and prints its own exceptions, so on failure callers
  * get the default result: false, 0 or an empty list.
+ * Each method closes the instance it opened, but getAllEquipment, whose rows stay live for its
+ * callers.
  */
 public class DBHelper {
 
@@ -37,6 +39,10 @@ public class DBHelper {
             db.commitTransaction();
         } catch (Exception ex) {
             ex.printStackTrace();
+        } finally {
+            if (db != null) {
+                db.close();
+            }
         }
     }
 
@@ -54,6 +60,8 @@ public class DBHelper {
 
         } catch (Exception ex) {
             ex.printStackTrace();
+        } finally {
+            db.close();
         }
         return found;
     }
@@ -87,6 +95,8 @@ public class DBHelper {
 
         } catch (Exception ex) {
             ex.printStackTrace();
+        } finally {
+            db.close();
         }
     }
 
@@ -107,6 +117,8 @@ public class DBHelper {
 
         } catch (Exception ex) {
             ex.printStackTrace();
+        } finally {
+            db.close();
         }
     }
 
@@ -126,6 +138,8 @@ public class DBHelper {
 
         } catch (Exception ex) {
             ex.printStackTrace();
+        } finally {
+            db.close();
         }
         return isFixed;
     }
@@ -143,6 +157,8 @@ public class DBHelper {
             });
         } catch (Exception ex) {
             ex.printStackTrace();
+        } finally {
+            db.close();
         }
     }
 

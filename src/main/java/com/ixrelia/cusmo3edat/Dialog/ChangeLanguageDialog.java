@@ -58,7 +58,7 @@ public class ChangeLanguageDialog extends Dialog {
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 if (checkedId == R.id.arabicRa) {
 
-                    // The dialog is closed before its activity is finished below.
+                    // The dialog is closed before its activity is finished below, in both branches.
                     cancel();
 
                     LocaleUtils.setLocale(getContext().getApplicationContext(), "ar");
@@ -80,6 +80,8 @@ public class ChangeLanguageDialog extends Dialog {
                     ChangeLanguageDialog.this.activity.finishAffinity();
 
                 } else if (checkedId == R.id.englishRa) {
+
+                    cancel();
 
                     LocaleUtils.setLocale(getContext().getApplicationContext(), "en");
                     Locale locale = new Locale("en");

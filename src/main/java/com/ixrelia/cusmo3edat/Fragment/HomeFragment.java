@@ -52,7 +52,7 @@ public class HomeFragment extends Fragment {
         mSwipeRefresh = v.findViewById(R.id.swipeRefresh);
         mCatRV = v.findViewById(R.id.catRV);
 
-        // The initial 2-column grid matches the true flag given to the adapter in getFirstLevel.
+        // getFirstLevel gives the adapter the grid flag while this 2-column grid is the manager.
         mCatRV.setLayoutManager(new GridLayoutManager(getActivity(), 2));
         mCatRV.setNestedScrollingEnabled(false);
         mCatRV.setHasFixedSize(true);
@@ -122,19 +122,20 @@ public class HomeFragment extends Fragment {
 
                             if (model.items != null && model.items.size() > 0) {
                                 mNoDataLy.setVisibility(View.GONE);
-                                mSwipeRefresh.setVisibility(View.VISIBLE);
+                                mCatRV.setVisibility(View.VISIBLE);
 
-                                adapter = new CatOneAdapter(getActivity(), model.items, true);
+                                adapter = new CatOneAdapter(getActivity(), model.items,
+                                        mCatRV.getLayoutManager() instanceof GridLayoutManager);
                                 mCatRV.setAdapter(adapter);
 
                             } else {
                                 mNoDataLy.setVisibility(View.VISIBLE);
-                                mSwipeRefresh.setVisibility(View.GONE);
+                                mCatRV.setVisibility(View.GONE);
                             }
 
                         } else {
                             mNoDataLy.setVisibility(View.VISIBLE);
-                            mSwipeRefresh.setVisibility(View.GONE);
+                            mCatRV.setVisibility(View.GONE);
 
                             // On failure, object is a String when callBack is "message", and
                             // otherwise a CategoriesModel carrying a message. A null object is

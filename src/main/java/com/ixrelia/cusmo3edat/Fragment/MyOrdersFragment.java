@@ -67,11 +67,11 @@ public class MyOrdersFragment extends Fragment {
             OrderModel model = success ? (OrderModel) object : null;
             if (model != null && model.items != null && model.items.size() > 0) {
                 mNoDataLy.setVisibility(View.GONE);
-                mSwipeRefresh.setVisibility(View.VISIBLE);
+                mOrderRV.setVisibility(View.VISIBLE);
                 mOrderRV.setAdapter(new MyOrderAdapter(getActivity(), model.items));
             } else {
                 mNoDataLy.setVisibility(View.VISIBLE);
-                mSwipeRefresh.setVisibility(View.GONE);
+                mOrderRV.setVisibility(View.GONE);
                 // getActivity() is null when the reply arrives after the fragment has detached.
                 if (!success && getActivity() != null) {
                     GlobalData.alertDialog(getActivity(), object == null ? getString(R.string.no_internet)

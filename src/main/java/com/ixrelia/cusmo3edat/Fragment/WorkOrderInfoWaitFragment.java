@@ -163,6 +163,10 @@ public class WorkOrderInfoWaitFragment extends Fragment {
             @Override
             public void Result(Object response, String key, boolean successResponse) {
                 GlobalData.progressDialogKH(getActivity(),false);
+                // the screen was left while the request ran
+                if (getActivity() == null) {
+                    return;
+                }
                 if (successResponse){
                     GlobalModel globalModel=(GlobalModel)response;
                     GlobalData.ToastSuccess(getActivity(),globalModel.message);

@@ -232,6 +232,10 @@ public class WorkPhotosFragment extends Fragment {
             public void Result(Object obj, String err, boolean isNetwork) {
 
                 GlobalData.progressDialogKH(getActivity(), false);
+                // the screen was left while the request ran
+                if (getActivity() == null) {
+                    return;
+                }
 
                 if (isNetwork) {
 
@@ -304,6 +308,8 @@ public class WorkPhotosFragment extends Fragment {
         sendBtn = bottomSheet.findViewById(R.id.sendBtn);
         reasonRaLy = bottomSheet.findViewById(R.id.reasonRaLy);
         ratingRV = bottomSheet.findViewById(R.id.ratingRV);
+        // a new sheet starts from its own bar, not from a rating given on an earlier one
+        rateValue = rate1.getRating();
 
 
         LinearLayoutManager
@@ -376,6 +382,10 @@ public class WorkPhotosFragment extends Fragment {
             public void Result(Object obj, String err, boolean isNetwork) {
 
                 GlobalData.progressDialogKH(getActivity(), false);
+                // the screen was left while the request ran
+                if (getActivity() == null) {
+                    return;
+                }
 
                 if (isNetwork) {
 
@@ -424,6 +434,10 @@ public class WorkPhotosFragment extends Fragment {
             public void Result(Object obj, String err, boolean isNetwork) {
 
                 GlobalData.progressDialogKH(getActivity(), false);
+                // the screen was left while the request ran
+                if (getActivity() == null) {
+                    return;
+                }
 
                 if (isNetwork) {
 
@@ -472,6 +486,10 @@ public class WorkPhotosFragment extends Fragment {
             public void Result(Object obj, String err, boolean isNetwork) {
 
                 GlobalData.progressDialogKH(getActivity(), false);
+                // the screen was left while the request ran
+                if (getActivity() == null) {
+                    return;
+                }
 
                 if (isNetwork) {
 

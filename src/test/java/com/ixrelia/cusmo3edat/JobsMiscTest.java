@@ -298,8 +298,4 @@ public class JobsMiscTest extends AppTest {
         }
         return null;
     }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
 }

@@ -436,10 +436,6 @@ public class JobsOrdersTest extends AppTest {
         return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
     /** Opens the rating sheet of the order screen; a new one each time. */
     private static BottomSheet ratingSheet(Activity details) {
         Dialog before = ShadowDialog.getLatestDialog();

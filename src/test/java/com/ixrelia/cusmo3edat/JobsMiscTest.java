@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -26,6 +27,8 @@ import com.ixrelia.cusmo3edat.Activity.MyWalletActivity;
 import com.ixrelia.cusmo3edat.Activity.NotificationDetailsActivity;
 import com.ixrelia.cusmo3edat.Activity.NotificationsActivity;
 import com.ixrelia.cusmo3edat.Activity.OrderDetailsActivity;
+import com.ixrelia.cusmo3edat.Activity.RequestEquipmentActivity;
+import com.ixrelia.cusmo3edat.Api.ApiClient;
 import com.ixrelia.cusmo3edat.Chat.ChatModules;
 import com.ixrelia.cusmo3edat.Chat.ChatRoomActivity;
 import com.ixrelia.cusmo3edat.Chat.Chat_Method;
@@ -40,11 +43,17 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -83,6 +92,27 @@ public class JobsMiscTest extends AppTest {
                 ((Notifications) intent.getSerializableExtra("notifications")).message);
         NotificationDetailsActivity details = start(NotificationDetailsActivity.class, intent);
         assertEquals("Your order #" + second + " was received", text(details.getWindow().getDecorView(), R.id.msgTxt));
+    }
+
+    /** Notifications, and the request screen's cities and statuses: a refusal shows the server's message. */
+    @Test
+    public void refusedListsShowTheServersMessage() throws Exception {
+        logIn();
+        try (MockWebServer server = new MockWebServer()) {
+            server.setDispatcher(new Dispatcher() {
+                @Override
+                public MockResponse dispatch(RecordedRequest request) {
+                    return new MockResponse().setBody("{\"status\":false,\"code\":422,\"message\":\"Try again later\"}");
+                }
+            });
+            ApiClient.BASE_URL = server.url("/api/").toString();
+            start(NotificationsActivity.class);
+            assertEquals("Try again later", alert());
+            ShadowDialog.reset();
+            start(RequestEquipmentActivity.class);
+            waitFor(() -> ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof AlertDialog).count() == 2);
+            assertEquals("Try again later", alert());
+        }
     }
 
     @Test

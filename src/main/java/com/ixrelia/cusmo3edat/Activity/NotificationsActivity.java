@@ -13,7 +13,6 @@ import com.ixrelia.cusmo3edat.Api.ApiConfig;
 import com.ixrelia.cusmo3edat.Api.DCallBack;
 import com.ixrelia.cusmo3edat.Classes.GlobalData;
 import com.ixrelia.cusmo3edat.Model.Notifications.NotificationsModel;
-import com.ixrelia.cusmo3edat.Model.Tools.ToolsModel;
 import com.ixrelia.cusmo3edat.R;
 
 /**
@@ -71,7 +70,7 @@ public class NotificationsActivity extends BActivity {
                     mNoDataLy.setVisibility(View.VISIBLE);
                     mNotificationRV.setVisibility(View.GONE);
                     // A null response means no reply arrived. Otherwise model "message" marks a
-                    // String body, and anything else is read as a ToolsModel.
+                    // String body, and anything else is read as a NotificationsModel.
                     if(response != null)
                     {
                         if(model.equals("message"))
@@ -79,7 +78,7 @@ public class NotificationsActivity extends BActivity {
                             String nData = (String)response;
                             GlobalData.alertDialog(getActivity(),nData);
                         }else {
-                            ToolsModel globalModel = (ToolsModel)response;
+                            NotificationsModel globalModel = (NotificationsModel)response;
                             GlobalData.alertDialog(getActivity(),globalModel.message);
                         }
                     }else {

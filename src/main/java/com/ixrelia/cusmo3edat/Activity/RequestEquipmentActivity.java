@@ -36,7 +36,6 @@ import com.ixrelia.cusmo3edat.Classes.Constants;
 import com.ixrelia.cusmo3edat.Classes.GlobalData;
 import com.ixrelia.cusmo3edat.DataBase.DBHelper;
 import com.ixrelia.cusmo3edat.Model.Categories.Categories;
-import com.ixrelia.cusmo3edat.Model.Categories.CategoriesModel;
 import com.ixrelia.cusmo3edat.Model.Cities.Cities;
 import com.ixrelia.cusmo3edat.Model.Cities.CitiesModel;
 import com.ixrelia.cusmo3edat.Model.Conditions.Conditions;
@@ -391,14 +390,14 @@ public class RequestEquipmentActivity extends BActivity {
 
                 } else {
                     // On failure, a result with message "message" is a plain String, any other
-                    // non-null result is read as a CategoriesModel carrying the error text, and a
+                    // non-null result is read as a CitiesModel carrying the error text, and a
                     // null result is shown as no connection.
                     if (result != null) {
                         if (message.equals("message")) {
                             String msg = (String) result;
                             GlobalData.alertDialog(getActivity(), msg);
                         } else {
-                            CategoriesModel errorModel = (CategoriesModel) result;
+                            CitiesModel errorModel = (CitiesModel) result;
                             GlobalData.alertDialog(getActivity(), errorModel.message);
                         }
                     } else {
@@ -444,7 +443,7 @@ public class RequestEquipmentActivity extends BActivity {
                             String msg = (String) result;
                             GlobalData.alertDialog(getActivity(), msg);
                         } else {
-                            CategoriesModel errorModel = (CategoriesModel) result;
+                            ConditionsModel errorModel = (ConditionsModel) result;
                             GlobalData.alertDialog(getActivity(), errorModel.message);
                         }
                     } else {

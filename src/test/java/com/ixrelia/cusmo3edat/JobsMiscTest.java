@@ -91,7 +91,7 @@ public class JobsMiscTest extends AppTest {
         assertEquals("Your order #" + second + " was received",
                 ((Notifications) intent.getSerializableExtra("notifications")).message);
         NotificationDetailsActivity details = start(NotificationDetailsActivity.class, intent);
-        assertEquals("Your order #" + second + " was received", text(details.getWindow().getDecorView(), R.id.msgTxt));
+        assertEquals("Your order #" + second + " was received", text(details, R.id.msgTxt));
     }
 
     /** Notifications, and the request screen's cities and statuses: a refusal shows the server's message. */
@@ -125,7 +125,7 @@ public class JobsMiscTest extends AppTest {
         RecyclerView list = wallet.findViewById(R.id.walletRV);
         waitFor(() -> list.getChildCount() == 1);
         assertRowWhole(list.getChildAt(0));
-        assertEquals("900 SAR", text(wallet.getWindow().getDecorView(), R.id.balanceTxt));
+        assertEquals("900 SAR", text(wallet, R.id.balanceTxt));
         assertEquals("Basic package (wallet)", text(row(list, 0), R.id.typeTxt));
         assertEquals("100 SAR", text(row(list, 0), R.id.priceTxt));
     }
@@ -134,7 +134,7 @@ public class JobsMiscTest extends AppTest {
     public void packageIsPaidWithCash() throws Exception {
         String token = logIn().items.token;
         BuyPackageDetailsActivity details = openPackage(1);
-        assertEquals("#2", text(details.getWindow().getDecorView(), R.id.numTxt));
+        assertEquals("#2", text(details, R.id.numTxt));
         ViewGroup price = (ViewGroup) details.findViewById(R.id.priceTxt).getParent();
         assertEquals("Price: 250 SAR", ((TextView) price.getChildAt(0)).getText() + "" + ((TextView) price.getChildAt(1)).getText());
         details.findViewById(R.id.cashRB).performClick();

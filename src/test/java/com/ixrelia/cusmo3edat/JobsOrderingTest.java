@@ -115,7 +115,7 @@ public class JobsOrderingTest extends AppTest {
                     + "{\"id\":1,\"category_name\":\"Mini Excavator\",\"price\":\"250\",\"unit_name\":\"day\"}}"));
             ApiClient.BASE_URL = server.url("/api/").toString();
             EquipmentDetailsActivity details = openDetails();
-            assertEquals("250 " + Constants.Currency + " / day", ((TextView) details.findViewById(R.id.priceTxt)).getText().toString());
+            assertEquals("250 " + Constants.Currency + " / day", text(details, R.id.priceTxt));
             assertEquals(View.GONE, details.findViewById(R.id.workDaysLy).getVisibility());
         }
     }
@@ -204,7 +204,7 @@ public class JobsOrderingTest extends AppTest {
         ArrayList<Uri> photos = new ArrayList<>();
         photos.add(Uri.fromFile(photo()));
         ConfirmOrderActivity confirm = start(ConfirmOrderActivity.class, fixedOrder("1", photos));
-        assertEquals(DATE, ((TextView) confirm.findViewById(R.id.dateWorkTxt)).getText().toString());
+        assertEquals(DATE, text(confirm, R.id.dateWorkTxt));
         assertTrue(((RadioButton) confirm.findViewById(R.id.cashRB)).isChecked()); // cash by default
         click(confirm, R.id.confirmBtn);
         Intent main = nextScreen(confirm);

@@ -9,7 +9,6 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.RadioGroup;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
@@ -206,8 +205,8 @@ public class JobsOrdersTest extends AppTest {
         waitFor(() -> waiting.findViewById(R.id.offersRV) != null   // tabs built on the details' arrival
                 && ((RecyclerView) waiting.findViewById(R.id.offersRV)).getChildCount() == 1);
         RecyclerView offers = waiting.findViewById(R.id.offersRV);
-        assertEquals("900 " + Constants.Currency, ((TextView) offers.getChildAt(0).findViewById(R.id.priceTxt)).getText().toString());
-        assertEquals("Riyadh Rentals", ((TextView) offers.getChildAt(0).findViewById(R.id.tecNameTxt)).getText().toString());
+        assertEquals("900 " + Constants.Currency, text(offers.getChildAt(0), R.id.priceTxt));
+        assertEquals("Riyadh Rentals", text(offers.getChildAt(0), R.id.tecNameTxt));
         assertEquals(24.7136, map(waiting).getMarkers().get(0).getPosition().latitude, 1e-6);
 
         offers.getChildAt(0).performClick();
@@ -397,7 +396,7 @@ public class JobsOrdersTest extends AppTest {
     private static List<Integer> ids(RecyclerView list) {
         List<Integer> ids = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++) {
-            String text = ((TextView) list.getChildAt(i).findViewById(R.id.orderNumTxt)).getText().toString();
+            String text = text(list.getChildAt(i), R.id.orderNumTxt);
             ids.add(Integer.parseInt(text.substring(text.lastIndexOf(' ') + 1)));
         }
         return ids;
@@ -430,10 +429,6 @@ public class JobsOrdersTest extends AppTest {
         reasons.setSelection(reason);
         type(screen, R.id.msgEdit, message);
         click(screen, R.id.sendBtn);
-    }
-
-    private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
     /** Opens the rating sheet of the order screen; a new one each time. */

@@ -328,10 +328,10 @@ public class JobsAccountTest extends AppTest {
     public void apiConfigPassesBodyOnStatusFalseMessageOnHttpErrorAndNullWithoutConnection() throws Exception {
         List<Object[]> got = new ArrayList<>();
         new ApiConfig(null, false, (result, tag, success) -> got.add(new Object[]{result, tag, success}))
-                .login\u0650Api("wrong", "966500000001", "", "", "", null);
+                .loginApi("wrong", "966500000001", "", "", "", null);
         waitFor(() -> got.size() == 1);
         assertEquals("Wrong mobile or password", ((LoginModel) got.get(0)[0]).message);
-        assertEquals("login\u0650Api", got.get(0)[1]);
+        assertEquals("loginApi", got.get(0)[1]);
         assertEquals(false, got.get(0)[2]);
 
         // no stored user: the stand-in answers HTTP 401

@@ -355,6 +355,6 @@ public class LoginActivity extends BActivity {
                     }
                 }
             }
-        }).loginِApi(password,countryCode + mobile,type,token,secret,this.token);
+        }).loginApi(password,countryCode + mobile,type,token,secret,this.token);
     }
 }

@@ -146,7 +146,7 @@ public class ApiConfig {
      * value sends social_type and social_token (the socialId argument), and phone and password are
      * not sent. socialType must not be null, because equals is called on it.
      */
-    public void loginِApi(String password, String phone, String socialType, String socialId, String socialSecret, String device_token) {
+    public void loginApi(String password, String phone, String socialType, String socialId, String socialSecret, String device_token) {
 
         Map<String, Object> map = new HashMap<>();
         if (!socialType.equals("")) {
@@ -172,19 +172,16 @@ public class ApiConfig {
                     LoginModel response_body = response.body();
                     if (response_body != null) {
                         if (response_body.status) {
-                            // The tag string is written with the same escaped character as the
-                            // method name. Listeners must compare against that exact string, not a
-                            // plain "loginApi".
-                            callBack.Result(response_body, "login\u0650Api", true);
+                            callBack.Result(response_body, "loginApi", true);
                         } else {
-                            callBack.Result(response_body, "login\u0650Api", false);
+                            callBack.Result(response_body, "loginApi", false);
                         }
                     } else {
-                        callBack.Result(null, "login\u0650Api", false);
+                        callBack.Result(null, "loginApi", false);
                     }
                 } else {
                     try {
-                        Log.v("Log", "Log login\u0650Api " + response.errorBody().string());
+                        Log.v("Log", "Log loginApi " + response.errorBody().string());
                         callBack.Result(response.message(), "message", false);
                     } catch (IOException e) {
                         e.printStackTrace();

@@ -24,7 +24,7 @@ import java.util.List;
  * the message. Rows read the list by position, so the list must not change without a notify call.
  */
 public class ChatAdapterRoom extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-    List<ChatRoomModules> ChatRoomModules_;
+    List<ChatRoomModules> messages;
     private Activity activity;
     private final int VIEW_TYPE_TEXT_MY = 0;
     private final int VIEW_TYPE_TEXT_FRIEND = 3;
@@ -32,9 +32,9 @@ public class ChatAdapterRoom extends RecyclerView.Adapter<RecyclerView.ViewHolde
     String userId, friendAvatar;
     User user;
 
-    public ChatAdapterRoom(Activity activity, List<ChatRoomModules> ChatRoomModules_){
+    public ChatAdapterRoom(Activity activity, List<ChatRoomModules> messages){
         this.activity = activity;
-        this.ChatRoomModules_ = ChatRoomModules_;
+        this.messages = messages;
         // The user is read once here. Every row is compared against this id, so a later change of
         // login needs a new adapter.
         user = UserAuth.getInstance().getUser();
@@ -47,8 +47,8 @@ public class ChatAdapterRoom extends RecyclerView.Adapter<RecyclerView.ViewHolde
      * held until now is left empty, along with anyone else sharing it.
      */
     public void chat_ref(List<ChatRoomModules> list){
-        ChatRoomModules_.clear();
-        this.ChatRoomModules_=list;
+        messages.clear();
+        this.messages=list;
         System.out.println("Log chat_ref ChatRoomModules_1 "+list.size());
         notifyDataSetChanged();
     }
@@ -70,34 +70,34 @@ public class ChatAdapterRoom extends RecyclerView.Adapter<RecyclerView.ViewHolde
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof MyMessageViewHolder) {
             MyMessageViewHolder holder_ = (MyMessageViewHolder) holder;
-            holder_.mMsgTxt.setText(ChatRoomModules_.get(position).getContent());
+            holder_.mMsgTxt.setText(messages.get(position).getContent());
             // Timestamp holds epoch milliseconds as text. A null or non-numeric value makes
             // parseLong throw, and the row fails to bind.
-            holder_.mTimeTxt.setText(GlobalData.GetLongTimeString(Long.parseLong(ChatRoomModules_.get(position).getTimestamp())));
+            holder_.mTimeTxt.setText(GlobalData.GetLongTimeString(Long.parseLong(messages.get(position).getTimestamp())));
         } else if (holder instanceof FriendMessageViewHolder) {
             FriendMessageViewHolder holder_ = (FriendMessageViewHolder) holder;
             // Picasso rejects an empty path. A null or empty image is therefore replaced by a
             // non-empty path that fails to load, which shows the error colour. The size is 150x150
             // pixels.
-            Picasso.get().load(ChatRoomModules_.get(position).getOther_Image() != null && !ChatRoomModules_.get(position).getOther_Image().equals("") ?
-                    ChatRoomModules_.get(position).getOther_Image():"none")
+            Picasso.get().load(messages.get(position).getOther_Image() != null && !messages.get(position).getOther_Image().equals("") ?
+                    messages.get(position).getOther_Image():"none")
                     .resize(150, 150).placeholder(R.color.colorDivider).error(R.color.colorDivider).into(holder_.mUserImg);
-            holder_.mMsgTxt.setText(ChatRoomModules_.get(position).getContent());
-            holder_.mTimeTxt.setText(GlobalData.GetLongTimeString(Long.parseLong(ChatRoomModules_.get(position).getTimestamp())));
+            holder_.mMsgTxt.setText(messages.get(position).getContent());
+            holder_.mTimeTxt.setText(GlobalData.GetLongTimeString(Long.parseLong(messages.get(position).getTimestamp())));
 
         }
     }
 
     @Override
     public int getItemCount() {
-        return ChatRoomModules_.size();
+        return messages.size();
     }
 
     @Override
     public int getItemViewType(int position) {
         // A null From_Id throws here. Ids are compared as text, so "12" and "012" count as
         // different senders.
-        if (ChatRoomModules_.get(position).getFrom_Id().equals("" + user.id)) {
+        if (messages.get(position).getFrom_Id().equals("" + user.id)) {
             return VIEW_TYPE_TEXT_MY;
         }
         return VIEW_TYPE_TEXT_FRIEND;

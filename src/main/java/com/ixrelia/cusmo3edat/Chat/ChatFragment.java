@@ -85,11 +85,11 @@ public class ChatFragment extends Fragment {
                         JSONObject jsonObject = new JSONObject(value);
                         JsonParser parser = new JsonParser();
                         JsonElement mJson = parser.parse(jsonObject.toString());
-                        ChatModules loginSignupModel = gson.fromJson(mJson, ChatModules.class);
+                        ChatModules chat = gson.fromJson(mJson, ChatModules.class);
 
                         // Entries are only appended. A later update to an existing conversation
                         // does not change its row.
-                        allChat.add(loginSignupModel);
+                        allChat.add(chat);
                         if (allChat != null && allChat.size() > 0) {
                             recycler.setVisibility(View.VISIBLE);
                             mNoDataLy.setVisibility(View.GONE);

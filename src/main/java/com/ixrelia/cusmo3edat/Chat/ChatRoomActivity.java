@@ -41,14 +41,14 @@ public class ChatRoomActivity  extends BActivity {
      * Messages live under Conversation/<conversation key>/<push id>, the same root that
      * Chat_Method writes to.
      */
-    static DatabaseReference اget_all_message = FirebaseDatabase.getInstance().getReference().child("Conversation");
+    static DatabaseReference conversations = FirebaseDatabase.getInstance().getReference().child("Conversation");
 User user;
     ChatModules userObj;
     Order orderObj;
     ImageView image_view_send;
     EditText edit_text_message;
     RecyclerView recyclerView_message;
-    List<ChatRoomModules> ChatRoomModules_ = new ArrayList<>();
+    List<ChatRoomModules> messages = new ArrayList<>();
     ChatAdapterRoom chatAdapterRoom;
     /**
      * The conversation listened to, and its listener, removed when the screen is destroyed.
@@ -72,7 +72,7 @@ User user;
         layoutManager.setStackFromEnd(true);
 
 
-        chatAdapterRoom = new ChatAdapterRoom(this, ChatRoomModules_);
+        chatAdapterRoom = new ChatAdapterRoom(this, messages);
         recyclerView_message.setAdapter(chatAdapterRoom);
 
         // If the extras are missing or of the wrong type, the title stays unset and the exception
@@ -89,7 +89,7 @@ User user;
 
         // The key puts the smaller id first, matching Chat_Method, so both participants listen to
         // the same node. Id_other must be a decimal integer string.
-        conversation = اget_all_message.child(Chat_Method.get_name_chat_by_id(user.id, orderObj != null ? orderObj.vendorId : Integer.parseInt(userObj.getId_other())));
+        conversation = conversations.child(Chat_Method.get_name_chat_by_id(user.id, orderObj != null ? orderObj.vendorId : Integer.parseInt(userObj.getId_other())));
         messageListener = conversation.addChildEventListener(new ChildEventListener() {
             // Called for each stored message in push-key order, which is creation order, then for
             // each new message.
@@ -110,14 +110,14 @@ User user;
 
                     JsonParser parser = new JsonParser();
                     JsonElement mJson = parser.parse(jsonObject.toString());
-                    ChatRoomModules ChatRoomModules__ = gson.fromJson(mJson, ChatRoomModules.class);
-                    System.out.println("Log getContent "+ChatRoomModules__.getContent());
+                    ChatRoomModules message = gson.fromJson(mJson, ChatRoomModules.class);
+                    System.out.println("Log getContent "+message.getContent());
 
-                    ChatRoomModules_.add(ChatRoomModules__);
+                    messages.add(message);
 
                     // A new adapter over the same list is attached for each message, which redraws
                     // all rows.
-                    chatAdapterRoom = new ChatAdapterRoom(ChatRoomActivity.this, ChatRoomModules_);
+                    chatAdapterRoom = new ChatAdapterRoom(ChatRoomActivity.this, messages);
                     recyclerView_message.setAdapter(chatAdapterRoom);
 
 

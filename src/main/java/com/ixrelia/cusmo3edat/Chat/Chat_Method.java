@@ -3,7 +3,6 @@ package com.ixrelia.cusmo3edat.Chat;
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
 
-import java.text.DateFormat;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -22,7 +21,7 @@ public class Chat_Method {
 
 
     static DatabaseReference Recent_message = FirebaseDatabase.getInstance().getReference().child("RecentMessage");
-    static DatabaseReference send_message = FirebaseDatabase.getInstance().getReference().child("Conversation");
+    static DatabaseReference conversations = FirebaseDatabase.getInstance().getReference().child("Conversation");
 
     /**
      * Sender and Reciver must be decimal integer strings, or Integer.parseInt throws before the
@@ -86,7 +85,7 @@ public class Chat_Method {
 
 
 // for Message
-        DatabaseReference send_message_content = send_message
+        DatabaseReference send_message_content = conversations
                 .child(get_name_chat_by_id(Integer.parseInt(Sender), Integer.parseInt(Reciver))).push();
 
         Map<String, Object> Allmessage = new HashMap<>();
@@ -128,17 +127,15 @@ public class Chat_Method {
         SimpleDateFormat sdf = new SimpleDateFormat("dd-MMM-yyyy hh:mm:ss aa", Locale.US);
         String formattedDate = sdf.format(c.getTime());
         System.out.println(formattedDate);
-        DateFormat f = new SimpleDateFormat("dd-MMM-yyyy hh:mm:ss aa", Locale.US);
         Date d = null;
         try {
-            d = f.parse(formattedDate);
+            d = sdf.parse(formattedDate);
 
         } catch (ParseException e) {
             e.printStackTrace();
         }
 
-        long milliseconds = d.getTime();
-        return milliseconds;
+        return d.getTime();
     }
 
 }

@@ -146,7 +146,7 @@ public class MainActivity extends BActivity {
      * Refreshes the stored user from the server; a failed refresh keeps the stored one.
      */
     private void getProfile() {
-        new ApiConfig(getActivity(), false, (result, callBack, success) -> {
+        new ApiConfig(getActivity(), false, (result, type, success) -> {
             if (success && ((LoginModel) result).items != null) {
                 UserAuth.getInstance().setUser(((LoginModel) result).items);
             }
@@ -158,7 +158,7 @@ public class MainActivity extends BActivity {
      */
     private void logout() {
         GlobalData.progressDialogKH(getActivity(), true);
-        new ApiConfig(getActivity(), false, (result, callBack, success) -> {
+        new ApiConfig(getActivity(), false, (result, type, success) -> {
             GlobalData.progressDialogKH(getActivity(), false);
             if (success) {
                 UserAuth.getInstance().setUser(null);
@@ -166,7 +166,7 @@ public class MainActivity extends BActivity {
                 finish();
             } else {
                 GlobalData.alertDialog(getActivity(), result == null ? getString(R.string.no_internet)
-                        : callBack.equals("message") ? (String) result : ((GlobalModel) result).message);
+                        : type.equals("message") ? (String) result : ((GlobalModel) result).message);
             }
         }).logoutApi(SharePManger.getDataString("token"));
     }

@@ -43,7 +43,7 @@ public class AddNewEquipmentActivity extends BActivity {
         mDoneBtn.setOnClickListener(v -> finish());
 
         GlobalData.progressDialogKH(getActivity(), true);
-        ApiConfig api = new ApiConfig(getActivity(), false, (result, callBack, success) -> {
+        ApiConfig api = new ApiConfig(getActivity(), false, (result, type, success) -> {
             GlobalData.progressDialogKH(getActivity(), false);
             RecyclerView.Adapter<?> adapter = null;
             if (success && result instanceof CategoriesModel && ((CategoriesModel) result).items != null) {

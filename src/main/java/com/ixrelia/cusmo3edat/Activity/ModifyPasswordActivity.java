@@ -53,7 +53,7 @@ public class ModifyPasswordActivity extends BActivity {
                 GlobalData.progressDialogKH(getActivity(),true);
                 new ApiConfig(getActivity(), true, new DCallBack() {
                     @Override
-                    public void Result(Object response, String model, boolean isSuccess) {
+                    public void Result(Object response, String type, boolean isSuccess) {
                         // Dismissed before any branch so the progress dialog closes on success and
                         // on every failure.
                         GlobalData.progressDialogKH(getActivity(),false);
@@ -67,11 +67,11 @@ public class ModifyPasswordActivity extends BActivity {
                         }
                         else {
                             // A null response means no reply arrived and is shown as a connection
-                            // error. Otherwise model "message" marks a plain String body, and
+                            // error. Otherwise type "message" marks a plain String body, and
                             // anything else is read as a GlobalModel.
                             if(response != null)
                             {
-                                if(model.equals("message"))
+                                if(type.equals("message"))
                                 {
                                     String nData = (String)response;
                                     GlobalData.alertDialog(getActivity(),nData);

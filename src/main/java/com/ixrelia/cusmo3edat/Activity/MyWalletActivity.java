@@ -46,7 +46,7 @@ public class MyWalletActivity extends BActivity {
         GlobalData.progressDialogKH(getActivity(),true);
         new ApiConfig(getActivity(), true, new DCallBack() {
             @Override
-            public void Result(Object response, String model, boolean isSuccess) {
+            public void Result(Object response, String type, boolean isSuccess) {
                 GlobalData.progressDialogKH(getActivity(),false);
                 if(isSuccess)
                 {
@@ -72,11 +72,11 @@ public class MyWalletActivity extends BActivity {
                     // started with.
                     mNoDataLy.setVisibility(View.VISIBLE);
                     mWalletRV.setVisibility(View.GONE);
-                    // A null response means no reply arrived. Otherwise model "message" marks a
+                    // A null response means no reply arrived. Otherwise type "message" marks a
                     // String body, and anything else is read as a PaymentModel.
                     if(response != null)
                     {
-                        if(model.equals("message"))
+                        if(type.equals("message"))
                         {
                             String nData = (String)response;
                             GlobalData.alertDialog(getActivity(),nData);

@@ -39,7 +39,7 @@ public class NewPasswordActivity extends BActivity {
                 GlobalData.progressDialogKH(getActivity(),true);
                 new ApiConfig(getActivity(), false, new DCallBack() {
                     @Override
-                    public void Result(Object response, String model, boolean isSuccess) {
+                    public void Result(Object response, String type, boolean isSuccess) {
                         GlobalData.progressDialogKH(getActivity(),false);
                         if(isSuccess)
                         {
@@ -53,11 +53,11 @@ public class NewPasswordActivity extends BActivity {
                             finishAffinity();
                         }
                         else {
-                            // A null response means no reply arrived. Otherwise model "message"
+                            // A null response means no reply arrived. Otherwise type "message"
                             // marks a String body, and anything else is read as a GlobalModel.
                             if(response != null)
                             {
-                                if(model.equals("message"))
+                                if(type.equals("message"))
                                 {
                                     String nData = (String)response;
                                     GlobalData.alertDialog(getActivity(),nData);

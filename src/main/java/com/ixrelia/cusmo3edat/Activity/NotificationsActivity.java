@@ -48,7 +48,7 @@ public class NotificationsActivity extends BActivity {
         mSwipeRefreshLayout.setRefreshing(true);
         new ApiConfig(getActivity(), true, new DCallBack() {
             @Override
-            public void Result(Object response, String model, boolean isSuccess) {
+            public void Result(Object response, String type, boolean isSuccess) {
                 // Cleared before any branch so the spinner stops on every outcome.
                 mSwipeRefreshLayout.setRefreshing(false);
                 if(isSuccess)
@@ -69,11 +69,11 @@ public class NotificationsActivity extends BActivity {
                 }else {
                     mNoDataLy.setVisibility(View.VISIBLE);
                     mNotificationRV.setVisibility(View.GONE);
-                    // A null response means no reply arrived. Otherwise model "message" marks a
+                    // A null response means no reply arrived. Otherwise type "message" marks a
                     // String body, and anything else is read as a NotificationsModel.
                     if(response != null)
                     {
-                        if(model.equals("message"))
+                        if(type.equals("message"))
                         {
                             String nData = (String)response;
                             GlobalData.alertDialog(getActivity(),nData);

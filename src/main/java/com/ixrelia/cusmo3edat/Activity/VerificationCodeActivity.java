@@ -261,10 +261,10 @@ public class VerificationCodeActivity extends BActivity {
         GlobalData.progressDialogKH(getActivity(), true);
         new ApiConfig(getActivity(), false, new DCallBack() {
             @Override
-            public void Result(Object tag, String url, boolean isSuccess) {
+            public void Result(Object response, String type, boolean isSuccess) {
                 GlobalData.progressDialogKH(getActivity(), false);
                 if (isSuccess) {
-                    LoginModel loginModel = (LoginModel) tag;
+                    LoginModel loginModel = (LoginModel) response;
                     GlobalData.ToastSuccess(getActivity(), loginModel.message);
                     UserAuth.getInstance().setUser(loginModel.items);
                     Intent intent = new Intent(getActivity(), MainActivity.class);
@@ -273,14 +273,14 @@ public class VerificationCodeActivity extends BActivity {
                     // earlier sign-up screens.
                     finishAffinity();
                 } else {
-                    if (tag != null) {
-                        // A url of "message" means tag holds a plain String. Any other failure
-                        // carries a LoginModel.
-                        if (url.equals("message")) {
-                            String message = (String) tag;
+                    if (response != null) {
+                        // A type of "message" means response holds a plain String. Any other
+                        // failure carries a LoginModel.
+                        if (type.equals("message")) {
+                            String message = (String) response;
                             GlobalData.alertDialog(getActivity(), message);
                         } else {
-                            LoginModel loginModel = (LoginModel) tag;
+                            LoginModel loginModel = (LoginModel) response;
                             GlobalData.alertDialog(getActivity(), loginModel.message);
                         }
                     } else {

@@ -112,7 +112,7 @@ public class HomeFragment extends Fragment {
         ApiConfig response = new ApiConfig(getActivity(), false,
                 new DCallBack() {
                     @Override
-                    public void Result(final Object object, String callBack, boolean success) {
+                    public void Result(final Object object, String type, boolean success) {
                         // The spinner is cleared on every result, success or not, so it never
                         // stays on.
                         mSwipeRefresh.setRefreshing(false);
@@ -137,11 +137,11 @@ public class HomeFragment extends Fragment {
                             mNoDataLy.setVisibility(View.VISIBLE);
                             mCatRV.setVisibility(View.GONE);
 
-                            // On failure, object is a String when callBack is "message", and
+                            // On failure, object is a String when type is "message", and
                             // otherwise a CategoriesModel carrying a message. A null object is
                             // reported as no internet.
                             if (object != null) {
-                                if (callBack.equals("message")) {
+                                if (type.equals("message")) {
                                     String data = (String) object;
 
                                     // getActivity() is null when the response arrives after the

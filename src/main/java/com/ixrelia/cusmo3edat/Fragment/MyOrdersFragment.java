@@ -62,7 +62,7 @@ public class MyOrdersFragment extends Fragment {
 
     private void getOrders() {
         mSwipeRefresh.setRefreshing(true);
-        new ApiConfig(getActivity(), false, (object, callBack, success) -> {
+        new ApiConfig(getActivity(), false, (object, type, success) -> {
             mSwipeRefresh.setRefreshing(false);
             OrderModel model = success ? (OrderModel) object : null;
             if (model != null && model.items != null && model.items.size() > 0) {
@@ -75,7 +75,7 @@ public class MyOrdersFragment extends Fragment {
                 // getActivity() is null when the reply arrives after the fragment has detached.
                 if (!success && getActivity() != null) {
                     GlobalData.alertDialog(getActivity(), object == null ? getString(R.string.no_internet)
-                            : callBack.equals("message") ? (String) object : ((OrderModel) object).message);
+                            : type.equals("message") ? (String) object : ((OrderModel) object).message);
                 }
             }
         }).getOrderApi(statuses[mStatusTabs.getSelectedTabPosition()]);

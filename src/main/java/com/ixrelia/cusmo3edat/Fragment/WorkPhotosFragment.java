@@ -229,7 +229,7 @@ public class WorkPhotosFragment extends Fragment {
         GlobalData.progressDialogKH(getActivity(), true);
         ApiConfig apiConfig = new ApiConfig(getActivity(), false, new DCallBack() {
             @Override
-            public void Result(Object obj, String err, boolean isNetwork) {
+            public void Result(Object obj, String type, boolean success) {
 
                 GlobalData.progressDialogKH(getActivity(), false);
                 // the screen was left while the request ran
@@ -237,7 +237,7 @@ public class WorkPhotosFragment extends Fragment {
                     return;
                 }
 
-                if (isNetwork) {
+                if (success) {
 
                     ReasonsModel reasons = (ReasonsModel) obj;
 
@@ -260,9 +260,9 @@ public class WorkPhotosFragment extends Fragment {
 
                     if (obj != null) {
 
-                        // When err is "message", obj holds a plain String. Otherwise it is the
+                        // When type is "message", obj holds a plain String. Otherwise it is the
                         // response model carrying its own message.
-                        if (err.equals("message")) {
+                        if (type.equals("message")) {
 
                             String message = (String) obj;
 
@@ -379,7 +379,7 @@ public class WorkPhotosFragment extends Fragment {
 
         ApiConfig apiConfig = new ApiConfig(getActivity(), true, new DCallBack() {
             @Override
-            public void Result(Object obj, String err, boolean isNetwork) {
+            public void Result(Object obj, String type, boolean success) {
 
                 GlobalData.progressDialogKH(getActivity(), false);
                 // the screen was left while the request ran
@@ -387,7 +387,7 @@ public class WorkPhotosFragment extends Fragment {
                     return;
                 }
 
-                if (isNetwork) {
+                if (success) {
 
                     final GlobalModel global = (GlobalModel) obj;
                     GlobalData.ToastSuccess(getActivity(), global.message);
@@ -400,7 +400,7 @@ public class WorkPhotosFragment extends Fragment {
 
                 } else {
 
-                    if (err.equals("message")) {
+                    if (type.equals("message")) {
 
                         String message = (String) obj;
                         GlobalData.alertDialog(getActivity(), message);
@@ -431,7 +431,7 @@ public class WorkPhotosFragment extends Fragment {
 
         ApiConfig apiConfig = new ApiConfig(getActivity(), true, new DCallBack() {
             @Override
-            public void Result(Object obj, String err, boolean isNetwork) {
+            public void Result(Object obj, String type, boolean success) {
 
                 GlobalData.progressDialogKH(getActivity(), false);
                 // the screen was left while the request ran
@@ -439,7 +439,7 @@ public class WorkPhotosFragment extends Fragment {
                     return;
                 }
 
-                if (isNetwork) {
+                if (success) {
 
                     final GlobalModel global = (GlobalModel) obj;
                     GlobalData.ToastSuccess(getActivity(), global.message);
@@ -451,7 +451,7 @@ public class WorkPhotosFragment extends Fragment {
 
                 } else {
 
-                    if (err.equals("message")) {
+                    if (type.equals("message")) {
 
                         String message = (String) obj;
                         GlobalData.alertDialog(getActivity(), message);
@@ -483,7 +483,7 @@ public class WorkPhotosFragment extends Fragment {
 
         ApiConfig apiConfig = new ApiConfig(getActivity(), true, new DCallBack() {
             @Override
-            public void Result(Object obj, String err, boolean isNetwork) {
+            public void Result(Object obj, String type, boolean success) {
 
                 GlobalData.progressDialogKH(getActivity(), false);
                 // the screen was left while the request ran
@@ -491,7 +491,7 @@ public class WorkPhotosFragment extends Fragment {
                     return;
                 }
 
-                if (isNetwork) {
+                if (success) {
 
                     final GlobalModel global = (GlobalModel) obj;
                     GlobalData.ToastSuccess(getActivity(), global.message);
@@ -508,7 +508,7 @@ public class WorkPhotosFragment extends Fragment {
 
                 } else {
 
-                    if (err.equals("message")) {
+                    if (type.equals("message")) {
 
                         String message = (String) obj;
                         GlobalData.alertDialog(getActivity(), message);

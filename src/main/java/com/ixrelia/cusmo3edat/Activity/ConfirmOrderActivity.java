@@ -122,8 +122,8 @@ public class ConfirmOrderActivity extends BActivity {
         mQuantityTxt = findViewById(R.id.quantityTxt);
         mOpMobileTxt = findViewById(R.id.opMobileTxt);
 
-        mPaymentLy=(LinearLayout) findViewById(R.id.paymentLy);
-        mPaymentRB = (RadioGroup) findViewById(R.id.paymentRB);
+        mPaymentLy = findViewById(R.id.paymentLy);
+        mPaymentRB = findViewById(R.id.paymentRB);
 
 
         // Work type 1 is tenders, 2 fixed price and 3 both. Any other value leaves the layout's

@@ -99,25 +99,25 @@ public class OfferDetailsActivity extends BActivity {
         mCardAdapter = new ToolImagePagerAdapter();
         handler = new Handler();
 
-        mEquipmentNameTxt = (TextView) findViewById(R.id.equipmentNameTxt);
+        mEquipmentNameTxt = findViewById(R.id.equipmentNameTxt);
 
-        mViewPager = (ViewPager) findViewById(R.id.viewPager);
-        mPageIndicatorView = (PageIndicatorView) findViewById(R.id.pageIndicatorView);
+        mViewPager = findViewById(R.id.viewPager);
+        mPageIndicatorView = findViewById(R.id.pageIndicatorView);
 
-        mOwnerImg = (CircleImageView) findViewById(R.id.ownerImg);
-        mOwnerNameTxt = (TextView) findViewById(R.id.ownerNameTxt);
-        mobileTxt = (TextView) findViewById(R.id.mobileTxt);
+        mOwnerImg = findViewById(R.id.ownerImg);
+        mOwnerNameTxt = findViewById(R.id.ownerNameTxt);
+        mobileTxt = findViewById(R.id.mobileTxt);
 
-        mPriceLy = (LinearLayout) findViewById(R.id.priceLy);
-        mPriceTxt = (TextView) findViewById(R.id.priceTxt);
+        mPriceLy = findViewById(R.id.priceLy);
+        mPriceTxt = findViewById(R.id.priceTxt);
 
-        mOfferDecTxt = (TextView) findViewById(R.id.offerDecTxt);
+        mOfferDecTxt = findViewById(R.id.offerDecTxt);
 
-        mApproveBtn = (Button) findViewById(R.id.approveBtn);
+        mApproveBtn = findViewById(R.id.approveBtn);
 
-        mPaymentLy = (LinearLayout) findViewById(R.id.paymentLy);
+        mPaymentLy = findViewById(R.id.paymentLy);
 
-        mPaymentRB = (RadioGroup) findViewById(R.id.paymentRB);
+        mPaymentRB = findViewById(R.id.paymentRB);
 
         /*
          * Wallet	1

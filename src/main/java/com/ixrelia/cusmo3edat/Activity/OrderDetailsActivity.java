@@ -38,7 +38,7 @@ public class OrderDetailsActivity extends BActivity {
         setContentView(R.layout.activity_order_details);
         setTitle(getString(R.string.order_details));
 
-        mCatNameTxt = (TextView) findViewById(R.id.catNameTxt);
+        mCatNameTxt = findViewById(R.id.catNameTxt);
 
         orderObj = (Order) getIntent().getSerializableExtra("orderObj");
 
@@ -62,9 +62,9 @@ public class OrderDetailsActivity extends BActivity {
             }
         });
 
-        mTabs = (TabLayout) findViewById(R.id.tabs);
+        mTabs = findViewById(R.id.tabs);
 
-        mViewPager = (ViewPager) findViewById(R.id.viewPager);
+        mViewPager = findViewById(R.id.viewPager);
         setupViewPager(mViewPager);
 
         // Called after the adapter is set, so the tabs take their labels from getPageTitle.

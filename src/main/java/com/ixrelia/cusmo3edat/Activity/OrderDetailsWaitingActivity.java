@@ -43,7 +43,7 @@ public class OrderDetailsWaitingActivity extends BActivity {
         setContentView(R.layout.activity_order_details_waiting);
         setTitle(getString(R.string.order_details));
 
-        mCatNameTxt = (TextView) findViewById(R.id.catNameTxt);
+        mCatNameTxt = findViewById(R.id.catNameTxt);
 
         orderObj = (Order) getIntent().getSerializableExtra("orderObj");
 
@@ -60,9 +60,9 @@ public class OrderDetailsWaitingActivity extends BActivity {
             }
         });
 
-        mTabs = (TabLayout) findViewById(R.id.tabs);
+        mTabs = findViewById(R.id.tabs);
 
-        mViewPager = (ViewPager) findViewById(R.id.viewPager);
+        mViewPager = findViewById(R.id.viewPager);
         // The tabs are not set up here. If the request fails or returns no items, the pager stays
         // empty.
         getOrderDetails();

@@ -106,12 +106,9 @@ public class LoginActivity extends BActivity {
             public void success(Result<TwitterSession> result) {
                 TwitterSession session = TwitterCore.getInstance().getSessionManager().getActiveSession();
                 TwitterAuthToken authToken = session.getAuthToken();
-                String token = authToken.token;
-                String secret = authToken.secret;
-
                 // login() also sends password and countryCode + mobile from fields. Those fields
                 // are set only by the login button handler.
-                login("twitter", token, secret);
+                login("twitter", authToken.token, authToken.secret);
             }
 
             @Override
@@ -248,24 +245,24 @@ public class LoginActivity extends BActivity {
 
     /**
      * Logs the Base64 of each signing certificate's SHA-1 digest and returns the last one, or null
-     * if the lookup fails. Flag 0 is Base64.DEFAULT, which ends the text with a newline. The call
-     * in onCreate ignores the return value.
+     * if the lookup fails. Base64.DEFAULT ends the text with a newline. The call in onCreate
+     * ignores the return value.
      */
     public static String generateKey(Activity activity) {
-        String string = null;
+        String keyHash = null;
         try {
-            String temp = activity.getApplicationContext().getPackageName();
+            String packageName = activity.getApplicationContext().getPackageName();
             PackageInfo info = activity.getPackageManager().getPackageInfo(
-                    temp, PackageManager.GET_SIGNATURES);
+                    packageName, PackageManager.GET_SIGNATURES);
             Log.i("Package Name= ", activity.getApplicationContext().getPackageName());
 
             for (Signature signature : info.signatures) {
                 MessageDigest md = MessageDigest.getInstance("SHA");
                 md.update(signature.toByteArray());
 
-                string = new String(Base64.encode(md.digest(), 0));
+                keyHash = new String(Base64.encode(md.digest(), Base64.DEFAULT));
 
-                Log.i("Key Hash= ", string);
+                Log.i("Key Hash= ", keyHash);
             }
         } catch (PackageManager.NameNotFoundException e1) {
             Log.e("Name not found", e1.toString());
@@ -277,7 +274,7 @@ public class LoginActivity extends BActivity {
             Log.e("Exception", e.toString());
         }
 
-        return string;
+        return keyHash;
     }
 
     @Override
@@ -318,10 +315,10 @@ public class LoginActivity extends BActivity {
     }
 
     /**
-     * The token parameter is the Twitter token and shadows the field. this.token, the device
-     * token, goes as the last API argument. It can still be null if the retries have not finished.
+     * The device token goes as the last API argument. It can still be null if the retries have not
+     * finished.
      */
-    private void login(String type, String token, String secret) {
+    private void login(String socialType, String socialToken, String socialSecret) {
         GlobalData.progressDialogKH(getActivity(), true);
 
         new ApiConfig(getActivity(), false, new DCallBack() {
@@ -355,6 +352,6 @@ public class LoginActivity extends BActivity {
                     }
                 }
             }
-        }).loginApi(password,countryCode + mobile,type,token,secret,this.token);
+        }).loginApi(password,countryCode + mobile,socialType,socialToken,socialSecret,token);
     }
 }

@@ -143,15 +143,15 @@ public class ApiConfig {
 
     /**
      * The login mode is chosen by socialType. An empty string sends mobile and password. Any other
-     * value sends social_type and social_token (the socialId argument), and phone and password are
-     * not sent. socialType must not be null, because equals is called on it.
+     * value sends social_type and social_token, and phone and password are not sent. socialType
+     * must not be null, because equals is called on it.
      */
-    public void loginApi(String password, String phone, String socialType, String socialId, String socialSecret, String device_token) {
+    public void loginApi(String password, String phone, String socialType, String socialToken, String socialSecret, String device_token) {
 
         Map<String, Object> map = new HashMap<>();
         if (!socialType.equals("")) {
             map.put("social_type", socialType);
-            map.put("social_token", socialId);
+            map.put("social_token", socialToken);
             // Only "twitter" adds social_secret. For any other social type, socialSecret is not
             // sent.
             if (socialType.equals("twitter")) {
@@ -292,13 +292,12 @@ public class ApiConfig {
     }
 
     /**
-     * The int passed as proposal_id is sent under the "rate" key. reason_id and reason_text are
-     * sent as given.
+     * rate, reason_id and reason_text are sent as given.
      */
-    public void rateApi(String request_id, int proposal_id, String reason_id, String reason_text) {
+    public void rateApi(String request_id, int rate, String reason_id, String reason_text) {
         Map<String, Object> map = new HashMap<>();
         map.put("request_id", request_id);
-        map.put("rate", proposal_id);
+        map.put("rate", rate);
         map.put("reason_id", reason_id);
         map.put("reason_text", reason_text);
 
@@ -848,13 +847,11 @@ public class ApiConfig {
     }
 
     /**
-     * subCategory goes before category in this call. The interface parameters are matched by
-     * position, so swapping them changes the request. The stored address must be set, as for
-     * getFirstLevelApi.
+     * The stored address must be set, as for getFirstLevelApi.
      */
-    public void getThirdLevelApi(int subCategory, int category) {
+    public void getThirdLevelApi(int category_id, int is_fixed) {
 
-        apiService.getThirdLevel(subCategory, category, UserAuth.getInstance().getMyAddress().lat, UserAuth.getInstance().getMyAddress().lng).enqueue(new Callback<CategoriesModel>() {
+        apiService.getThirdLevel(category_id, is_fixed, UserAuth.getInstance().getMyAddress().lat, UserAuth.getInstance().getMyAddress().lng).enqueue(new Callback<CategoriesModel>() {
             @Override
             public void onResponse(Call<CategoriesModel> call, Response<CategoriesModel> response) {
 
@@ -888,9 +885,9 @@ public class ApiConfig {
     }
 
 
-    public void getOrderApi(int id) {
+    public void getOrderApi(int status) {
 
-        apiService.getOrder(id).enqueue(new Callback<OrderModel>() {
+        apiService.getOrder(status).enqueue(new Callback<OrderModel>() {
             @Override
             public void onResponse(Call<OrderModel> call, Response<OrderModel> response) {
 
@@ -923,12 +920,9 @@ public class ApiConfig {
         });
     }
 
-    /**
-     * type is passed straight to makeCompleted.
-     */
-    public void makeCompletedApi(int type) {
+    public void makeCompletedApi(int request_id) {
 
-        apiService.makeCompleted(type).enqueue(new Callback<GlobalModel>() {
+        apiService.makeCompleted(request_id).enqueue(new Callback<GlobalModel>() {
             @Override
             public void onResponse(Call<GlobalModel> call, Response<GlobalModel> response) {
 

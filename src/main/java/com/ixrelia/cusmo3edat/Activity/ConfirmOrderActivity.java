@@ -46,8 +46,8 @@ public class ConfirmOrderActivity extends BActivity {
     private RecyclerView mWorkImgRV;
     private LinearLayout mWorkImgLy;
 
-    int type;
-    int typeTi;
+    int workType;
+    int requestType;
     String hour;
     String day;
     String time_deliver;
@@ -91,7 +91,7 @@ public class ConfirmOrderActivity extends BActivity {
         intent = getIntent();
         // A value of 1 means the duration is given in hours ("hour"); any other value means days
         // ("day").
-        typeTi = intent.getIntExtra("type", 0);
+        requestType = intent.getIntExtra("type", 0);
         hour = intent.getStringExtra("hour");
         day = intent.getStringExtra("day");
         dateSt = intent.getStringExtra("dateSt");
@@ -128,17 +128,17 @@ public class ConfirmOrderActivity extends BActivity {
 
         // Work type 1 is tenders, 2 fixed price and 3 both. Any other value leaves the layout's
         // default text.
-        type=DBHelper.workType();
+        workType=DBHelper.workType();
 
-        if (type==1){
+        if (workType==1){
             mWorkTypeTxt.setText(getString(R.string.tenders));
-        }else if (type==2){
+        }else if (workType==2){
             mWorkTypeTxt.setText(getString(R.string.fixed_price));
-        }else if (type==3){
+        }else if (workType==3){
             mWorkTypeTxt.setText(getString(R.string.fixed_price_and_tenders));
         }
 
-        mWorkDurationTxt.setText(typeTi == 1 ? (hour + " " + getString(R.string.hours)) : (day + " " + getString(R.string.days)));
+        mWorkDurationTxt.setText(requestType == 1 ? (hour + " " + getString(R.string.hours)) : (day + " " + getString(R.string.days)));
 
         mDateWorkTxt.setText(dateSt);
         mTimeWorkTxt.setText(time_deliver);
@@ -152,9 +152,9 @@ public class ConfirmOrderActivity extends BActivity {
 
 
         mWorkImgRV = findViewById(R.id.workImgRV);
-        LinearLayoutManager layoutManager5 = new LinearLayoutManager(getActivity());
-        layoutManager5.setOrientation(RecyclerView.HORIZONTAL);
-        mWorkImgRV.setLayoutManager(layoutManager5);
+        LinearLayoutManager workImgManager = new LinearLayoutManager(getActivity());
+        workImgManager.setOrientation(RecyclerView.HORIZONTAL);
+        mWorkImgRV.setLayoutManager(workImgManager);
         mWorkImgRV.setNestedScrollingEnabled(false);
         mWorkImgRV.setHasFixedSize(true);
 
@@ -178,7 +178,7 @@ public class ConfirmOrderActivity extends BActivity {
 
 
 
-        if (type==1){
+        if (workType==1){
             mPaymentLy.setVisibility(View.GONE);
         }else {
             mPaymentLy.setVisibility(View.VISIBLE);
@@ -214,7 +214,7 @@ public class ConfirmOrderActivity extends BActivity {
 
             // Tender orders always go ahead. Other types go ahead only with cash (3) or wallet
             // (1), and visa (2) or no choice (0) gets a dialog instead.
-            if (type==1 || (paymentMethod!=0 && paymentMethod!=2)){
+            if (workType==1 || (paymentMethod!=0 && paymentMethod!=2)){
 
 
                     // Cleared so that repeated taps, for example after a failed request, do not
@@ -226,7 +226,7 @@ public class ConfirmOrderActivity extends BActivity {
 
                     // Tender entries carry only the category with is_fixed 0. Fixed-price entries
                     // carry is_fixed 1 plus the tool id.
-                    if (type==1){
+                    if (workType==1){
                         for (int i=0;i<equipmentList.size();i++){
                             eqOrder=new EqOrder();
                             eqOrder.is_fixed=0;
@@ -280,7 +280,7 @@ public class ConfirmOrderActivity extends BActivity {
                                 }
                             }
                         }
-                    }).addRequestApi(workImg, details, "" + typeTi, dateSt, time_deliver, day, hour, "" + latitude, "" + longitude, address, isFuel, new Gson().toJson(eqOrderList),type == 1 ? 0 : paymentMethod,property_ids,quantity,optional_mobile);
+                    }).addRequestApi(workImg, details, "" + requestType, dateSt, time_deliver, day, hour, "" + latitude, "" + longitude, address, isFuel, new Gson().toJson(eqOrderList),workType == 1 ? 0 : paymentMethod,property_ids,quantity,optional_mobile);
                 }else if (paymentMethod==0) {
                     GlobalData.alertDialog(getActivity(),getString(R.string.select_payment_method));
                 }

@@ -183,9 +183,9 @@ public class EquipmentDetailsActivity extends BActivity {
         mPropertiesRV.setNestedScrollingEnabled(false);
         mPropertiesRV.setHasFixedSize(true);
 
-        LinearLayoutManager workDays = new LinearLayoutManager(getActivity());
-        workDays.setOrientation(LinearLayoutManager.VERTICAL);
-        mWorkDaysRV.setLayoutManager(workDays);
+        LinearLayoutManager workDaysManager = new LinearLayoutManager(getActivity());
+        workDaysManager.setOrientation(LinearLayoutManager.VERTICAL);
+        mWorkDaysRV.setLayoutManager(workDaysManager);
         mWorkDaysRV.setNestedScrollingEnabled(false);
         mWorkDaysRV.setHasFixedSize(true);
 
@@ -322,18 +322,17 @@ public class EquipmentDetailsActivity extends BActivity {
                 if (user != null){
 
                     if (model != null && model.items != null){
-                        ToolsDetails t = model.items;
+                        ToolsDetails tool = model.items;
 
                         // Inserts or updates the local row keyed by the tool id, so repeated taps
                         // never add a second row. Integer.parseInt throws NumberFormatException if
                         // categoryId is not a whole number.
-                        boolean isEquipment = DBHelper.checkEquipment(t.id);
-                        if (isEquipment){
+                        if (DBHelper.checkEquipment(tool.id)){
                             // "none" replaces a null or empty image so the stored value is never
                             // empty; the same rule is used for the Picasso load below.
-                            DBHelper.updateEquipment(t.id,Integer.parseInt(t.categoryId),t.id,0,2,( t.image != null && !t.image.equals("")) ? t.image : "none",t.categoryName);
+                            DBHelper.updateEquipment(tool.id,Integer.parseInt(tool.categoryId),tool.id,0,2,( tool.image != null && !tool.image.equals("")) ? tool.image : "none",tool.categoryName);
                         }else {
-                            DBHelper.addEquipment(t.id,Integer.parseInt(t.categoryId),t.id,0,2,( t.image != null && !t.image.equals("")) ? t.image : "none",t.categoryName);
+                            DBHelper.addEquipment(tool.id,Integer.parseInt(tool.categoryId),tool.id,0,2,( tool.image != null && !tool.image.equals("")) ? tool.image : "none",tool.categoryName);
                         }
 
                         Intent intent = new Intent(getActivity(), RequestEquipmentActivity.class);
@@ -389,13 +388,12 @@ public class EquipmentDetailsActivity extends BActivity {
                     // The local row is only written when details have loaded; the confirm screen
                     // opens either way.
                     if (model != null && model.items != null){
-                        ToolsDetails t = model.items;
+                        ToolsDetails tool = model.items;
 
-                        boolean isEquipment = DBHelper.checkEquipment(t.id);
-                        if (isEquipment){
-                            DBHelper.updateEquipment(t.id,Integer.parseInt(t.categoryId),t.id,0,2,( t.image != null && !t.image.equals("")) ? t.image : "none",t.categoryName);
+                        if (DBHelper.checkEquipment(tool.id)){
+                            DBHelper.updateEquipment(tool.id,Integer.parseInt(tool.categoryId),tool.id,0,2,( tool.image != null && !tool.image.equals("")) ? tool.image : "none",tool.categoryName);
                         }else {
-                            DBHelper.addEquipment(t.id,Integer.parseInt(t.categoryId),t.id,0,2,( t.image != null && !t.image.equals("")) ? t.image : "none",t.categoryName);
+                            DBHelper.addEquipment(tool.id,Integer.parseInt(tool.categoryId),tool.id,0,2,( tool.image != null && !tool.image.equals("")) ? tool.image : "none",tool.categoryName);
                         }
                     }
 
@@ -534,8 +532,8 @@ public class EquipmentDetailsActivity extends BActivity {
                             GlobalData.alertDialog(getActivity(),message);
 
                         }else {
-                            ToolsDetailsModel model = (ToolsDetailsModel) object;
-                            GlobalData.alertDialog(getActivity(),model.message);
+                            ToolsDetailsModel failedModel = (ToolsDetailsModel) object;
+                            GlobalData.alertDialog(getActivity(),failedModel.message);
                         }
                     }else {
                         GlobalData.alertDialog(getActivity(), getString(R.string.no_internet));
@@ -560,12 +558,12 @@ public class EquipmentDetailsActivity extends BActivity {
      * Locale.US keeps Latin digits in the stored date even under the Arabic locale. The text is
      * saved in dateSt, which stays "" until a date is picked and which the request button checks.
      */
-    private void updateLabel(Calendar myCalendar, TextView editText) {
+    private void updateLabel(Calendar myCalendar, TextView textView) {
         String myFormat = "yyyy-MM-dd";
         // 5 March 2024 is formatted as "2024-03-05".
         SimpleDateFormat sdf = new SimpleDateFormat(myFormat, Locale.US);
 
-        editText.setText(sdf.format(myCalendar.getTime()));
+        textView.setText(sdf.format(myCalendar.getTime()));
         dateSt = sdf.format(myCalendar.getTime());
     }
 
@@ -573,7 +571,7 @@ public class EquipmentDetailsActivity extends BActivity {
      * Builds "hour:minute" with no zero padding: 14 and 5 give "14:5", 9 and 30 give "9:30". The
      * text is saved in timeSt, which stays "" until a time is picked.
      */
-    private void updateTime(TextView editText, int hours, int mins) {
+    private void updateTime(TextView textView, int hours, int mins) {
 
         String timeSet = "";
 
@@ -581,7 +579,7 @@ public class EquipmentDetailsActivity extends BActivity {
         timeSet += ":";
         timeSet += mins;
 
-        editText.setText(timeSet);
+        textView.setText(timeSet);
         timeSt = timeSet;
     }
 

@@ -59,8 +59,8 @@ public class ModifyPasswordActivity extends BActivity {
                         GlobalData.progressDialogKH(getActivity(),false);
                         if(isSuccess)
                         {
-                            GlobalModel smsModel = (GlobalModel) response;
-                            GlobalData.ToastSuccess(getActivity(),smsModel.message);
+                            GlobalModel model = (GlobalModel) response;
+                            GlobalData.ToastSuccess(getActivity(),model.message);
                             // The screen closes only on success; on failure the typed values stay
                             // so the user can try again.
                             finish();
@@ -73,8 +73,8 @@ public class ModifyPasswordActivity extends BActivity {
                             {
                                 if(type.equals("message"))
                                 {
-                                    String nData = (String)response;
-                                    GlobalData.alertDialog(getActivity(),nData);
+                                    String message = (String)response;
+                                    GlobalData.alertDialog(getActivity(),message);
                                 }else {
                                     GlobalModel globalModel = (GlobalModel)response;
                                     GlobalData.alertDialog(getActivity(),globalModel.message);

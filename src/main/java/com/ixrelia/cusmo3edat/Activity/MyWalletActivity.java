@@ -78,11 +78,11 @@ public class MyWalletActivity extends BActivity {
                     {
                         if(type.equals("message"))
                         {
-                            String nData = (String)response;
-                            GlobalData.alertDialog(getActivity(),nData);
+                            String message = (String)response;
+                            GlobalData.alertDialog(getActivity(),message);
                         }else {
-                            PaymentModel globalModel = (PaymentModel)response;
-                            GlobalData.alertDialog(getActivity(),globalModel.message);
+                            PaymentModel errorModel = (PaymentModel)response;
+                            GlobalData.alertDialog(getActivity(),errorModel.message);
                         }
                     }else {
                         GlobalData.alertDialog(getActivity(),getString(R.string.no_internet));

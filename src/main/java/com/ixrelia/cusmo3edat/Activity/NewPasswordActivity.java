@@ -43,8 +43,8 @@ public class NewPasswordActivity extends BActivity {
                         GlobalData.progressDialogKH(getActivity(),false);
                         if(isSuccess)
                         {
-                            GlobalModel smsModel = (GlobalModel) response;
-                            GlobalData.ToastSuccess(getActivity(),smsModel.message);
+                            GlobalModel model = (GlobalModel) response;
+                            GlobalData.ToastSuccess(getActivity(),model.message);
                             Intent intent = new Intent(getActivity(), LoginActivity.class);
                             startActivity(intent);
                             // Closes this activity and the ones beneath it in the task, so Back
@@ -59,8 +59,8 @@ public class NewPasswordActivity extends BActivity {
                             {
                                 if(type.equals("message"))
                                 {
-                                    String nData = (String)response;
-                                    GlobalData.alertDialog(getActivity(),nData);
+                                    String message = (String)response;
+                                    GlobalData.alertDialog(getActivity(),message);
                                 }else {
                                     GlobalModel globalModel = (GlobalModel)response;
                                     GlobalData.alertDialog(getActivity(),globalModel.message);

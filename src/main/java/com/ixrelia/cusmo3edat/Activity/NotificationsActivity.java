@@ -75,11 +75,11 @@ public class NotificationsActivity extends BActivity {
                     {
                         if(type.equals("message"))
                         {
-                            String nData = (String)response;
-                            GlobalData.alertDialog(getActivity(),nData);
+                            String message = (String)response;
+                            GlobalData.alertDialog(getActivity(),message);
                         }else {
-                            NotificationsModel globalModel = (NotificationsModel)response;
-                            GlobalData.alertDialog(getActivity(),globalModel.message);
+                            NotificationsModel errorModel = (NotificationsModel)response;
+                            GlobalData.alertDialog(getActivity(),errorModel.message);
                         }
                     }else {
                         GlobalData.alertDialog(getActivity(),getString(R.string.no_internet));

@@ -93,8 +93,8 @@ public class RequestEquipmentActivity extends BActivity {
      * whenever the stored equipment can change, as onResume and the result for code 33 do; a removal
      * with the list's cancel icon hands on the count left.
      */
-    int getAllEquipmentSize;
-    DCallBack equipmentRemoved = (left, error, success) -> getAllEquipmentSize = (int) left;
+    int equipmentCount;
+    DCallBack equipmentRemoved = (left, type, success) -> equipmentCount = (int) left;
 
     @Override
     protected void onCreate(Bundle SavedInstanceState) {
@@ -142,9 +142,9 @@ public class RequestEquipmentActivity extends BActivity {
         }
 
         mWorkImgRV = findViewById(R.id.workImgRV);
-        final LinearLayoutManager categoriesLayoutManager = new LinearLayoutManager(getActivity());
-        categoriesLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
-        mWorkImgRV.setLayoutManager(categoriesLayoutManager);
+        final LinearLayoutManager workImgLayoutManager = new LinearLayoutManager(getActivity());
+        workImgLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
+        mWorkImgRV.setLayoutManager(workImgLayoutManager);
         mWorkImgRV.setNestedScrollingEnabled(false);
         mWorkImgRV.setHasFixedSize(true);
 
@@ -155,8 +155,8 @@ public class RequestEquipmentActivity extends BActivity {
         mEquipmentRV.setHasFixedSize(true);
         // Both lists scroll horizontally. The equipment strip is hidden entirely when DBHelper
         // holds no equipment.
-        getAllEquipmentSize = DBHelper.getAllEquipment().size();
-        if (getAllEquipmentSize > 0) {
+        equipmentCount = DBHelper.getAllEquipment().size();
+        if (equipmentCount > 0) {
             mEquipmentSelectedLy.setVisibility(View.VISIBLE);
             EquipmentAdapter adapter = new EquipmentAdapter(getActivity(), DBHelper.getAllEquipment(), true, equipmentRemoved);
             mEquipmentRV.setAdapter(adapter);
@@ -295,7 +295,7 @@ public class RequestEquipmentActivity extends BActivity {
                     GlobalData.alertDialog(getActivity(), getString(R.string.select_from_location));
                 } else if (uriArrayList.size() == 0) {
                     GlobalData.alertDialog(getActivity(), getString(R.string.choose_work_location_images));
-                } else if (getAllEquipmentSize == 0) {
+                } else if (equipmentCount == 0) {
                     GlobalData.alertDialog(getActivity(), getString(R.string.add_new_equipment));
                 } else {
 
@@ -339,8 +339,8 @@ public class RequestEquipmentActivity extends BActivity {
         // Only a successful result from the add-equipment screen reloads the list here.
         if (requestCode == 33) {
             if (resultCode == RESULT_OK) {
-                getAllEquipmentSize = DBHelper.getAllEquipment().size();
-                if (getAllEquipmentSize > 0) {
+                equipmentCount = DBHelper.getAllEquipment().size();
+                if (equipmentCount > 0) {
                     mEquipmentSelectedLy.setVisibility(View.VISIBLE);
                     EquipmentAdapter adapter = new EquipmentAdapter(getActivity(), DBHelper.getAllEquipment(), true, equipmentRemoved);
                     mEquipmentRV.setAdapter(adapter);
@@ -360,8 +360,8 @@ public class RequestEquipmentActivity extends BActivity {
     public void onResume() {
         super.onResume();
 
-        getAllEquipmentSize = DBHelper.getAllEquipment().size();
-        if (getAllEquipmentSize > 0) {
+        equipmentCount = DBHelper.getAllEquipment().size();
+        if (equipmentCount > 0) {
             mEquipmentSelectedLy.setVisibility(View.VISIBLE);
             EquipmentAdapter adapter = new EquipmentAdapter(getActivity(), DBHelper.getAllEquipment(), true, equipmentRemoved);
             mEquipmentRV.setAdapter(adapter);

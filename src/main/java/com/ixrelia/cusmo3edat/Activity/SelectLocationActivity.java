@@ -57,7 +57,7 @@ public class SelectLocationActivity extends BActivity {
     TextView aTitle;
 
     SupportMapFragment mapFragment;
-    GoogleMap googleMap1;
+    GoogleMap map;
 
     /**
      * Read from the "isEdit" extra; false when the extra is absent.
@@ -131,44 +131,42 @@ public class SelectLocationActivity extends BActivity {
         mSelectBtn = findViewById(R.id.selectBtn);
         mMyLocationImg = findViewById(R.id.myLocationImg);
 
-        // googleMap1 stays null until onMapReady runs, so code that may run earlier has to check
-        // it.
+        // map stays null until onMapReady runs, so code that may run earlier has to check it.
         mapFragment = (SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map);
         if (mapFragment != null) {
             mapFragment.getMapAsync(new OnMapReadyCallback() {
                 @Override
                 public void onMapReady(GoogleMap googleMap) {
-                    googleMap1 = googleMap;
+                    map = googleMap;
 
 
                     // Customise the styling of the base map using a JSON object defined
                     // in a raw resource file.
-                    googleMap1.setMapStyle(
+                    map.setMapStyle(
                             MapStyleOptions.loadRawResourceStyle(getActivity(), R.raw.style_json));
 
 
-                    googleMap1.getUiSettings().setRotateGesturesEnabled(true);
-                    googleMap1.getUiSettings().setAllGesturesEnabled(true);
+                    map.getUiSettings().setRotateGesturesEnabled(true);
+                    map.getUiSettings().setAllGesturesEnabled(true);
 
                     // Called here as well as from the location button, because getMyLocation only
-                    // marks a fix once googleMap1 is set.
+                    // marks a fix once map is set.
                     getMyLocation();
 
-                    googleMap1.setOnMapClickListener(new GoogleMap.OnMapClickListener() {
+                    map.setOnMapClickListener(new GoogleMap.OnMapClickListener() {
                         @Override
                         public void onMapClick(LatLng latLng) {
                             // Clearing first keeps at most one marker, so the marker always
                             // matches lat and lng.
-                            googleMap1.clear();
+                            map.clear();
 
-                            LatLng sydney = new LatLng(latLng.latitude, latLng.longitude);
-                            googleMap1.addMarker(new MarkerOptions().position(sydney).title(getString(R.string.my_location)));
+                            map.addMarker(new MarkerOptions().position(latLng).title(getString(R.string.my_location)));
 
                             CameraPosition cameraPosition = new CameraPosition.Builder()
                                     .target(latLng)
                                     .zoom(12)                   // Sets the zoom
                                     .build();                   // Creates a CameraPosition from the builder
-                            googleMap1.animateCamera(CameraUpdateFactory.newCameraPosition(cameraPosition));
+                            map.animateCamera(CameraUpdateFactory.newCameraPosition(cameraPosition));
 
                             // A double becomes text here, e.g. 30.0444 becomes "30.0444".
                             lat = "" + latLng.latitude;
@@ -237,27 +235,27 @@ public class SelectLocationActivity extends BActivity {
         PermissionListener permissionlistener = new PermissionListener() {
             @Override
             public void onPermissionGranted() {
-                if (googleMap1 != null) {
+                if (map != null) {
                     SmartLocation.with(getActivity()).location().start(new OnLocationUpdatedListener() {
                         @Override
                         public void onLocationUpdated(Location location) {
                             if (location != null) {
 
-                                googleMap1.clear();
+                                map.clear();
 
-                                LatLng sydney = new LatLng(location.getLatitude(), location.getLongitude());
-                                googleMap1.addMarker(new MarkerOptions().position(sydney)
+                                LatLng point = new LatLng(location.getLatitude(), location.getLongitude());
+                                map.addMarker(new MarkerOptions().position(point)
                                         .icon(bitmapDescriptorFromVector(getActivity(), R.drawable.ic_my_marker))
                                         .title(getString(R.string.my_location)));
 
-                                lat = "" + sydney.latitude;
-                                lng = "" + sydney.longitude;
+                                lat = "" + point.latitude;
+                                lng = "" + point.longitude;
 
                                 CameraPosition cameraPosition = new CameraPosition.Builder()
-                                        .target(sydney)
+                                        .target(point)
                                         .zoom(12)                   // Sets the zoom
                                         .build();                   // Creates a CameraPosition from the builder
-                                googleMap1.animateCamera(CameraUpdateFactory.newCameraPosition(cameraPosition));
+                                map.animateCamera(CameraUpdateFactory.newCameraPosition(cameraPosition));
 
                                 mSelectBtn.setVisibility(View.VISIBLE);
                             }
@@ -312,16 +310,16 @@ public class SelectLocationActivity extends BActivity {
 
                     System.out.println("Log " + place.getName());
 
-                    googleMap1.clear();
+                    map.clear();
 
-                    LatLng sydney = new LatLng(place.getLatLng().latitude, place.getLatLng().longitude);
-                    googleMap1.addMarker(new MarkerOptions().position(sydney).title(getString(R.string.my_location)));
+                    LatLng point = new LatLng(place.getLatLng().latitude, place.getLatLng().longitude);
+                    map.addMarker(new MarkerOptions().position(point).title(getString(R.string.my_location)));
 
                     CameraPosition cameraPosition = new CameraPosition.Builder()
-                            .target(sydney)
+                            .target(point)
                             .zoom(12)                   // Sets the zoom
                             .build();                   // Creates a CameraPosition from the builder
-                    googleMap1.animateCamera(CameraUpdateFactory.newCameraPosition(cameraPosition));
+                    map.animateCamera(CameraUpdateFactory.newCameraPosition(cameraPosition));
 
                     lat = "" + place.getLatLng().latitude;
                     lng = "" + place.getLatLng().longitude;

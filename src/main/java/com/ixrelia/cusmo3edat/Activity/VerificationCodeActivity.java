@@ -177,12 +177,12 @@ public class VerificationCodeActivity extends BActivity {
             }
 
             @Override
-            public void onCodeSent(String s, PhoneAuthProvider.ForceResendingToken token) {
-                Log.d("Log", "code sent " + s);
+            public void onCodeSent(String verificationId, PhoneAuthProvider.ForceResendingToken resendingToken) {
+                Log.d("Log", "code sent " + verificationId);
                 // Hides the progress indicator once the SMS is on its way.
                 GlobalData.progressDialogKH(getActivity(), false);
-                verificationIdString = s;
-                forceResendingToken = token;
+                verificationIdString = verificationId;
+                forceResendingToken = resendingToken;
             }
         };
     }

@@ -74,9 +74,9 @@ public class ChangeLanguageDialog extends Dialog {
 
                     // CLEAR_TOP together with finishAffinity drops the current task's activities,
                     // so the splash screen starts fresh under the new locale.
-                    Intent j = new Intent(getContext(), SplashActivity.class);
-                    j.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                    ChangeLanguageDialog.this.activity.startActivity(j);
+                    Intent intent = new Intent(getContext(), SplashActivity.class);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                    ChangeLanguageDialog.this.activity.startActivity(intent);
                     ChangeLanguageDialog.this.activity.finishAffinity();
 
                 } else if (checkedId == R.id.englishRa) {
@@ -91,9 +91,9 @@ public class ChangeLanguageDialog extends Dialog {
                     ChangeLanguageDialog.this.activity.getResources().updateConfiguration(config, ChangeLanguageDialog.this.activity.getResources().getDisplayMetrics());
                     UserAuth.getInstance().setLang(true);
                     UserAuth.getInstance().setLang("en");
-                    Intent j = new Intent(getContext(), SplashActivity.class);
-                    j.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                    ChangeLanguageDialog.this.activity.startActivity(j);
+                    Intent intent = new Intent(getContext(), SplashActivity.class);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                    ChangeLanguageDialog.this.activity.startActivity(intent);
                     ChangeLanguageDialog.this.activity.finishAffinity();
                 }
             }

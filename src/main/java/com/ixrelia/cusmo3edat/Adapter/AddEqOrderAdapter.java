@@ -43,14 +43,14 @@ public class AddEqOrderAdapter extends RecyclerView.Adapter<AddEqOrderAdapter.My
 
     @Override
     public void onBindViewHolder(@NonNull AddEqOrderAdapter.MyHolder holder, int position) {
-        Tools category = toolsList.get(position);
+        Tools tool = toolsList.get(position);
 
         //image
         String image = "none";
         // Picasso rejects an empty path, so a null or empty image becomes "none", which fails to
         // load and shows the error color.
-        if(category.image!=null && !category.image.equals("")){
-            image = category.image;
+        if(tool.image!=null && !tool.image.equals("")){
+            image = tool.image;
         }
         Picasso.get()
                 .load(image)
@@ -58,20 +58,20 @@ public class AddEqOrderAdapter extends RecyclerView.Adapter<AddEqOrderAdapter.My
                 .error(R.color.colorDivider)
                 .into(holder.mImg);
 
-        holder.mNameTxt.setText(category.categoryName);
+        holder.mNameTxt.setText(tool.categoryName);
 
         // The price shows only when isFixed is "2" or "3"; null or any other value hides it. Both
         // branches set visibility because rows are recycled.
-        if(category.isFixed!=null && (category.isFixed.equals("2") || category.isFixed.equals("3")) ){
+        if(tool.isFixed!=null && (tool.isFixed.equals("2") || tool.isFixed.equals("3")) ){
             holder.mPriceTxt.setVisibility(View.VISIBLE);
-            holder.mPriceTxt.setText(category.price + " " +Constants.Currency);
+            holder.mPriceTxt.setText(tool.price + " " +Constants.Currency);
         }else {
             holder.mPriceTxt.setVisibility(View.GONE);
         }
 
         // The outline is reset on every bind so a recycled row never keeps the previous tool's
         // highlight.
-        if(DBHelper.checkEquipment(category.id)){
+        if(DBHelper.checkEquipment(tool.id)){
             holder.mCardView.setStrokeColor(activity.getResources().getColor(R.color.colorAccent));
         }else {
             holder.mCardView.setStrokeColor(activity.getResources().getColor(R.color.colorWhite));
@@ -105,14 +105,14 @@ public class AddEqOrderAdapter extends RecyclerView.Adapter<AddEqOrderAdapter.My
 
                     // Tapping toggles the tool: a stored entry is deleted, otherwise one is added.
                     // notifyDataSetChanged then rebinds every row so the outlines match the table.
-                    Tools category = toolsList.get(getAdapterPosition());
-                    if (DBHelper.checkEquipment(category.id)) {
-                        DBHelper.deleteEquipment(category.id);
+                    Tools tool = toolsList.get(getAdapterPosition());
+                    if (DBHelper.checkEquipment(tool.id)) {
+                        DBHelper.deleteEquipment(tool.id);
                         notifyDataSetChanged();
                     } else {
                         // categoryId must be a decimal integer string or parseInt throws
                         // NumberFormatException. A null image is stored as the text "null".
-                        DBHelper.addEquipment(category.id, Integer.parseInt(category.categoryId), category.id, 1, 2, category.image + "", category.categoryName);
+                        DBHelper.addEquipment(tool.id, Integer.parseInt(tool.categoryId), tool.id, 1, 2, tool.image + "", tool.categoryName);
                         notifyDataSetChanged();
                     }
                 }

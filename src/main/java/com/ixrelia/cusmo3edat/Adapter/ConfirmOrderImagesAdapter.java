@@ -21,12 +21,12 @@ import java.util.List;
 public class ConfirmOrderImagesAdapter extends RecyclerView.Adapter<ConfirmOrderImagesAdapter.MyHolder> {
 
     private final Activity activity;
-    List<Uri> stringList;
+    List<Uri> uriList;
     View view;
 
-    public ConfirmOrderImagesAdapter(Activity activity, List<Uri> stringList) {
+    public ConfirmOrderImagesAdapter(Activity activity, List<Uri> uriList) {
         this.activity = activity;
-        this.stringList = stringList;
+        this.uriList = uriList;
     }
 
     @NonNull
@@ -42,14 +42,14 @@ public class ConfirmOrderImagesAdapter extends RecyclerView.Adapter<ConfirmOrder
         // Glide.with(activity) ties each load to the activity's lifecycle, so pending loads stop
         // when the activity is destroyed.
         Glide.with(activity)
-                .load(stringList.get(position))
+                .load(uriList.get(position))
                 .into(holder.mImg);
 
     }
 
     @Override
     public int getItemCount() {
-        return stringList.size();
+        return uriList.size();
     }
 
     class MyHolder extends RecyclerView.ViewHolder {

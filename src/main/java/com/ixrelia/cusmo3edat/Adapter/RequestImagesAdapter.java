@@ -20,13 +20,13 @@ import java.util.List;
  * lifecycle.
  */
 public class RequestImagesAdapter extends RecyclerView.Adapter<RequestImagesAdapter.MyHolder> {
-    List<Uri> stringList;
+    List<Uri> uriList;
     View view;
 
     private final Activity activity;
 
-    public RequestImagesAdapter(Activity activity, List<Uri> stringList) {
-        this.stringList = stringList;
+    public RequestImagesAdapter(Activity activity, List<Uri> uriList) {
+        this.uriList = uriList;
         this.activity = activity;
     }
 
@@ -40,12 +40,12 @@ public class RequestImagesAdapter extends RecyclerView.Adapter<RequestImagesAdap
     @Override
     public void onBindViewHolder(@NonNull RequestImagesAdapter.MyHolder holder, int position) {
         // Images are loaded by position each bind, so the list order decides the display order.
-        Glide.with(activity).load(stringList.get(position)).into(holder.mImg);
+        Glide.with(activity).load(uriList.get(position)).into(holder.mImg);
     }
 
     @Override
     public int getItemCount() {
-        return stringList.size();
+        return uriList.size();
     }
 
     class MyHolder extends RecyclerView.ViewHolder {

@@ -30,10 +30,10 @@ public class ToolsAdapter extends RecyclerView.Adapter<ToolsAdapter.MyHolder> {
   boolean isGrid;
 
 
-    public ToolsAdapter(Activity activity, List<Tools> toold,boolean isgrid) {
-        this.toolsList = toold;
+    public ToolsAdapter(Activity activity, List<Tools> toolsList,boolean isGrid) {
+        this.toolsList = toolsList;
         this.activity = activity;
-        this.isGrid=isgrid;
+        this.isGrid=isGrid;
     }
 
     @Override

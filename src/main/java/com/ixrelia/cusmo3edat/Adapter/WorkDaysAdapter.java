@@ -21,12 +21,12 @@ import java.util.List;
  */
 public class WorkDaysAdapter extends RecyclerView.Adapter<WorkDaysAdapter.MyHolder> {
     View view;
-    List<VendorWorkDay> hourModelList;
+    List<VendorWorkDay> workDayList;
     String lang;
     private final Activity activity;
 
-    public WorkDaysAdapter(Activity activity, List<VendorWorkDay> hourModels) {
-        this.hourModelList = hourModels;
+    public WorkDaysAdapter(Activity activity, List<VendorWorkDay> workDays) {
+        this.workDayList = workDays;
         this.activity = activity;
         // The language is read once here, so a later language change affects only adapters created
         // after it.
@@ -42,8 +42,8 @@ public class WorkDaysAdapter extends RecyclerView.Adapter<WorkDaysAdapter.MyHold
 
     @Override
     public void onBindViewHolder(MyHolder holder, int position) {
-        final VendorWorkDay hourModel = hourModelList.get(position);
-        holder.mNameTxt.setText(hourModel.dayName);
+        final VendorWorkDay workDay = workDayList.get(position);
+        holder.mNameTxt.setText(workDay.dayName);
         // For Arabic the hours align left, otherwise right, so they sit at the end of the row in
         // the reading direction.
         if (lang.equals("ar")) {
@@ -52,13 +52,13 @@ public class WorkDaysAdapter extends RecyclerView.Adapter<WorkDaysAdapter.MyHold
             holder.mFromToTxt.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
         }
         // Gives text such as "08:00 / 17:00", built from formTime and toTime.
-        holder.mFromToTxt.setText(hourModel.formTime + " / " + hourModel.toTime);
+        holder.mFromToTxt.setText(workDay.formTime + " / " + workDay.toTime);
 
     }
 
     @Override
     public int getItemCount() {
-        return hourModelList.size();
+        return workDayList.size();
     }
 
     class MyHolder extends RecyclerView.ViewHolder {

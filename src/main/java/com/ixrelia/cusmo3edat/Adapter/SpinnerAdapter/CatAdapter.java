@@ -49,7 +49,7 @@ public class CatAdapter extends BaseAdapter implements SpinnerAdapter {
     }
 
     @Override
-    public View getDropDownView(int position, View cnvtView, ViewGroup prnt) {
+    public View getDropDownView(int position, View convertView, ViewGroup parent) {
         TextView tv = new TextView(activity);
 
         // setPadding takes raw pixels, so 16 is not scaled for screen density. The text is 16 sp,
@@ -71,7 +71,7 @@ public class CatAdapter extends BaseAdapter implements SpinnerAdapter {
     }
 
     @Override
-    public View getView(int pos, View cnvtView, ViewGroup prnt) {
+    public View getView(int pos, View convertView, ViewGroup parent) {
         TextView tv = new TextView(activity);
         tv.setGravity(Gravity.START | Gravity.CENTER_VERTICAL);
         tv.setPadding(16, 16, 16, 16);

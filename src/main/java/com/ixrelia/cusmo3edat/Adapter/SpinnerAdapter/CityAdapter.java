@@ -49,7 +49,7 @@ public class CityAdapter extends BaseAdapter implements SpinnerAdapter {
     }
 
     @Override
-    public View getDropDownView(int position, View cnvtView, ViewGroup prnt) {
+    public View getDropDownView(int position, View convertView, ViewGroup parent) {
         TextView tv = new TextView(activity);
 
         // Padding is 16 raw pixels on every side, not density-scaled. The text size is 14 sp.
@@ -69,7 +69,7 @@ public class CityAdapter extends BaseAdapter implements SpinnerAdapter {
     }
 
     @Override
-    public View getView(int pos, View cnvtView, ViewGroup prnt) {
+    public View getView(int pos, View convertView, ViewGroup parent) {
         TextView tv = new TextView(activity);
         tv.setGravity(Gravity.START | Gravity.CENTER_VERTICAL);
         tv.setPadding(16, 16, 16, 16);

@@ -49,7 +49,7 @@ public class ConditionAdapter extends BaseAdapter implements SpinnerAdapter {
     }
 
     @Override
-    public View getDropDownView(int position, View cnvtView, ViewGroup prnt) {
+    public View getDropDownView(int position, View convertView, ViewGroup parent) {
         TextView tv = new TextView(activity);
 
         // These are raw pixels, so the 16 is the same on every screen density. The 14 below is in
@@ -70,7 +70,7 @@ public class ConditionAdapter extends BaseAdapter implements SpinnerAdapter {
     }
 
     @Override
-    public View getView(int pos, View cnvtView, ViewGroup prnt) {
+    public View getView(int pos, View convertView, ViewGroup parent) {
         TextView tv = new TextView(activity);
         tv.setGravity(Gravity.START | Gravity.CENTER_VERTICAL);
         tv.setPadding(16, 16, 16, 16);

@@ -49,7 +49,7 @@ public class ReasonsAdapter extends BaseAdapter implements SpinnerAdapter {
     }
 
     @Override
-    public View getDropDownView(int position, View cnvtView, ViewGroup prnt) {
+    public View getDropDownView(int position, View convertView, ViewGroup parent) {
         TextView tv = new TextView(activity);
 
         // Padding of 16 raw pixels, not scaled for density. The text is 14 sp.
@@ -68,7 +68,7 @@ public class ReasonsAdapter extends BaseAdapter implements SpinnerAdapter {
     }
 
     @Override
-    public View getView(int pos, View cnvtView, ViewGroup prnt) {
+    public View getView(int pos, View convertView, ViewGroup parent) {
         TextView tv = new TextView(activity);
         tv.setGravity(Gravity.START | Gravity.CENTER_VERTICAL);
         tv.setPadding(16, 16, 16, 16);

@@ -109,7 +109,7 @@ public class HomeFragment extends Fragment {
     }
     private void getFirstLevel() {
         mSwipeRefresh.setRefreshing(true);
-        ApiConfig response = new ApiConfig(getActivity(), false,
+        ApiConfig apiConfig = new ApiConfig(getActivity(), false,
                 new DCallBack() {
                     @Override
                     public void Result(final Object object, String type, boolean success) {
@@ -166,7 +166,7 @@ public class HomeFragment extends Fragment {
                         }
                     }
                 });
-        response.getFirstLevelApi();
+        apiConfig.getFirstLevelApi();
     }
 
     /**

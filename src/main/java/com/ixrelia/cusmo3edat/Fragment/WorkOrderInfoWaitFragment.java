@@ -24,7 +24,6 @@ import com.ixrelia.cusmo3edat.MainActivity;
 import com.ixrelia.cusmo3edat.Model.GlobalModel;
 import com.ixrelia.cusmo3edat.Model.Order.Order;
 import com.ixrelia.cusmo3edat.R;
-import com.willy.ratingbar.ScaleRatingBar;
 
 /**
  * Shows an order's images, work type, date, address and offers, and lets the user cancel when the
@@ -40,7 +39,6 @@ public class WorkOrderInfoWaitFragment extends Fragment {
     private LinearLayout mNoDataLy;
     private RecyclerView mOffersRV;
     private TextView mWorkLocationTxt;
-    private ScaleRatingBar mRate11;
 
     Order orderObj;
     WorkImagesAdapter adapter;

@@ -64,7 +64,7 @@ public class WorkPhotosFragment extends Fragment {
     WorkImagesAdapter adapter;
     BottomSheet bottomSheet;
     Setting setting;
-    private ScaleRatingBar rate1;
+    private ScaleRatingBar sheetRate;
     private EditText otherEdit;
     float rateValue = 0;
     private LinearLayout reasonRaLy;
@@ -128,8 +128,8 @@ public class WorkPhotosFragment extends Fragment {
         // The bar here only displays an existing rating. Rating is done in the bottom sheet.
         rate.setClickable(false);
         rate.setScrollable(false);
-        GridLayoutManager linearLayoutManager = new GridLayoutManager(getActivity(), 3);
-        imagesRV.setLayoutManager(linearLayoutManager);
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), 3);
+        imagesRV.setLayoutManager(gridLayoutManager);
         imagesRV.setNestedScrollingEnabled(false);
         imagesRV.setHasFixedSize(true);
         // A null image list shows the placeholder icon. An empty list still shows the grid, with
@@ -244,7 +244,7 @@ public class WorkPhotosFragment extends Fragment {
 
                     // The sheet must be built before setAdapter below, because this call is what
                     // assigns ratingRV.
-                    showBottomSheetFilter();
+                    showRatingSheet();
                     List<Reasons> reasonsList = new ArrayList<>();
                     reasonsList.clear();
                     reasonsList.addAll(reasons.items);
@@ -290,7 +290,7 @@ public class WorkPhotosFragment extends Fragment {
      * A new sheet is built on every call, so it is shown here. The fields below are then rebound
      * to that sheet's views, replacing any earlier ones.
      */
-    public void showBottomSheetFilter() {
+    public void showRatingSheet() {
         View dialogView = LayoutInflater.from(getActivity()).inflate(R.layout.bottom_sheet_rating, null);
 
         bottomSheet = new BottomSheet.Builder(getActivity())
@@ -303,13 +303,13 @@ public class WorkPhotosFragment extends Fragment {
             bottomSheet.show();
         }
 
-        rate1 = bottomSheet.findViewById(R.id.rate);
+        sheetRate = bottomSheet.findViewById(R.id.rate);
         otherEdit = bottomSheet.findViewById(R.id.otherEdit);
         sendBtn = bottomSheet.findViewById(R.id.sendBtn);
         reasonRaLy = bottomSheet.findViewById(R.id.reasonRaLy);
         ratingRV = bottomSheet.findViewById(R.id.ratingRV);
-        // a new sheet starts from its own bar, not from a rating given on an earlier one
-        rateValue = rate1.getRating();
+        // the sheet starts from its own bar's rating
+        rateValue = sheetRate.getRating();
 
 
         LinearLayoutManager
@@ -322,7 +322,7 @@ public class WorkPhotosFragment extends Fragment {
 
         // rateValue keeps the latest rating for validation on send. Ratings under 3 reveal the
         // reason list.
-        rate1.setOnRatingChangeListener((baseRatingBar, rating) -> {
+        sheetRate.setOnRatingChangeListener((baseRatingBar, rating) -> {
             rateValue = rating;
 
             if (rating < 3) {
@@ -529,7 +529,7 @@ public class WorkPhotosFragment extends Fragment {
         });
         // The stars are sent as an int, so a fractional rating is truncated, e.g. 4.5 becomes 4.
         // otherEdit's text is sent whatever reason was chosen.
-        apiConfig.rateApi(orderObj.id + "", (int) rate1.getRating(), resonId, otherEdit.getText().toString());
+        apiConfig.rateApi(orderObj.id + "", (int) sheetRate.getRating(), resonId, otherEdit.getText().toString());
 
     }
 

@@ -374,7 +374,7 @@ public class JobsOrderingTest extends AppTest {
     /** The n-th laid-out row of the screen's list that shows this name. */
     private static View row(Activity activity, String name, int n) {
         RecyclerView list = activity.findViewById(R.id.equipmentRV);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), 0);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
         list.layout(0, 0, 1080, list.getMeasuredHeight());
         for (int i = 0; i < list.getChildCount(); i++) {
             TextView text = list.getChildAt(i).findViewById(R.id.nameTxt);

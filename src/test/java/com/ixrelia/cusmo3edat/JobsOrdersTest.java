@@ -296,7 +296,7 @@ public class JobsOrdersTest extends AppTest {
         RecyclerView list = new RecyclerView(screen);
         list.setLayoutManager(new LinearLayoutManager(screen));
         list.setAdapter(first.get(3)); // the order has no tool
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), 0);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
         list.layout(0, 0, 1080, list.getMeasuredHeight());
         assertEquals("300 " + Constants.Currency + " / day", text(list.getChildAt(0), R.id.priceTxt));
     }

@@ -66,7 +66,7 @@ public class PhoneAuthProvider {
     private static void notifyCode(Context context, String phoneNumber, String code) {
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         Notification.Builder builder;
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             manager.createNotificationChannel(new NotificationChannel(CHANNEL, "Verification codes",
                     NotificationManager.IMPORTANCE_HIGH));
             builder = new Notification.Builder(context, CHANNEL);

@@ -52,9 +52,9 @@ public class RatingProblemAdapter extends RecyclerView.Adapter<RatingProblemAdap
     }
 
     /**
-     * -1 means no reason is selected.
+     * NO_POSITION means no reason is selected.
      */
-    int lastPos = -1;
+    int lastPos = RecyclerView.NO_POSITION;
 
     class MyHolder extends RecyclerView.ViewHolder {
         private TextView mNameTxt;
@@ -65,8 +65,8 @@ public class RatingProblemAdapter extends RecyclerView.Adapter<RatingProblemAdap
             mNameTxt = itemView.findViewById(R.id.nameTxt);
             mCheckbox = itemView.findViewById(R.id.checkbox);
             // Checking a box records its position and unchecks the row checked before. Unchecking
-            // the checked row resets the selection to -1. A holder being bound for another row,
-            // which has no position yet, leaves the selection as it is.
+            // the checked row resets the selection to NO_POSITION. A holder being bound for another
+            // row, which has no position yet, leaves the selection as it is.
             mCheckbox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
@@ -74,11 +74,11 @@ public class RatingProblemAdapter extends RecyclerView.Adapter<RatingProblemAdap
                     if (b && position != RecyclerView.NO_POSITION) {
                         int previous = lastPos;
                         lastPos = position;
-                        if (previous != -1 && previous != lastPos) {
+                        if (previous != RecyclerView.NO_POSITION && previous != lastPos) {
                             notifyItemChanged(previous);
                         }
                     } else if (!b && lastPos == position) {
-                        lastPos = -1;
+                        lastPos = RecyclerView.NO_POSITION;
                     }
                 }
             });
@@ -89,7 +89,7 @@ public class RatingProblemAdapter extends RecyclerView.Adapter<RatingProblemAdap
      * Returns the selected reason, or null when nothing is checked.
      */
     public Reasons getReasonsSelected() {
-        if (lastPos != -1) {
+        if (lastPos != RecyclerView.NO_POSITION) {
             return reasonsList.get(lastPos);
         } else {
             return null;

@@ -106,9 +106,8 @@ public class WorkLocationMapWaitFragment extends Fragment {
                         if (!orderObj.lat.equals("")) {
                             if (orderObj.lng!=null) {
                                 if (!orderObj.lng.equals("")) {
-                                    // Hue 60 gives a yellow default marker. A null address becomes
-                                    // an empty title.
-                                    map.addMarker(new MarkerOptions().position(new LatLng(Double.parseDouble(orderObj.lat), Double.parseDouble(orderObj.lng))).title((orderObj.address!=null) ? orderObj.address : "").icon(BitmapDescriptorFactory.defaultMarker(60)));
+                                    // A null address becomes an empty title.
+                                    map.addMarker(new MarkerOptions().position(new LatLng(Double.parseDouble(orderObj.lat), Double.parseDouble(orderObj.lng))).title((orderObj.address!=null) ? orderObj.address : "").icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_YELLOW)));
                                     map.animateCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(Double.parseDouble(orderObj.lat), Double.parseDouble(orderObj.lng)), 6));
                                 }
                             }

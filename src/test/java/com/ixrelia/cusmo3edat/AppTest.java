@@ -98,7 +98,7 @@ public abstract class AppTest {
     /** Opens the screen that the activity started, with the intent it sent. */
     protected static <T extends Activity> T follow(Activity activity, Class<T> screen) {
         Intent intent = nextScreen(activity);
-        org.junit.Assert.assertEquals(screen.getName(), intent.getComponent().getClassName());
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
         return start(screen, intent);
     }
 

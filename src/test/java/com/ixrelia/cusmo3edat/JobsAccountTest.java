@@ -140,7 +140,7 @@ public class JobsAccountTest extends AppTest {
     public void forgottenPasswordIsResetAfterTheCodeAndTheNewOneLogsIn() {
         ForgetPasswordActivity forget = start(ForgetPasswordActivity.class);
         assertEquals(str(R.string.phone_number_required), refusal(forget, R.id.sendBtn));
-        mobile(forget, "500000001"); // the picker now writes it "50 000 0001"
+        mobile(forget, "500000001"); // the country picker formats it as "50 000 0001"
         click(forget, R.id.sendBtn);
         VerificationCodeActivity verify = follow(forget, VerificationCodeActivity.class);
         assertTrue(verify.getIntent().getBooleanExtra("isPassword", false));

@@ -384,7 +384,7 @@ public class JobsOrderingTest extends AppTest {
     }
 
     private static void choose(Activity activity, int radioButton) {
-        ((RadioButton) activity.findViewById(radioButton)).performClick();
+        activity.findViewById(radioButton).performClick();
     }
 
     /** Waits for a message dialog other than the given one, and gives its text. */

@@ -331,7 +331,7 @@ public class JobsOrdersTest extends AppTest {
             reasons.setSelection(1);
             click(screen, R.id.sendBtn);
             assertEquals(screen.getString(R.string.enter_message), alert());
-            assertTrue(!screen.isFinishing());
+            assertFalse(screen.isFinishing());
         }
     }
 

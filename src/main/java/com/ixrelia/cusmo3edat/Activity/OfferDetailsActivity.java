@@ -242,8 +242,8 @@ public class OfferDetailsActivity extends BActivity {
                         String messageTxt = (String) responseObj;
                         GlobalData.alertDialog(getActivity(), messageTxt);
                     } else {
-                        ToolsDetailsModel model = (ToolsDetailsModel) responseObj;
-                        GlobalData.alertDialog(getActivity(), model.message);
+                        ToolsDetailsModel failedModel = (ToolsDetailsModel) responseObj;
+                        GlobalData.alertDialog(getActivity(), failedModel.message);
                     }
                 } else {
                     GlobalData.alertDialog(getActivity(), getString(R.string.no_internet));
@@ -272,8 +272,8 @@ public class OfferDetailsActivity extends BActivity {
                 GlobalData.progressDialogKH(getActivity(), false);
 
                 if (status) {
-                    GlobalModel model = (GlobalModel) responseObj;
-                    GlobalData.ToastSuccess(getActivity(), model.message);
+                    GlobalModel globalModel = (GlobalModel) responseObj;
+                    GlobalData.ToastSuccess(getActivity(), globalModel.message);
 
                     Intent intent = new Intent(getActivity(), MainActivity.class);
                     intent.putExtra("isOrder", true);
@@ -287,8 +287,8 @@ public class OfferDetailsActivity extends BActivity {
                         String messageTxt = (String) responseObj;
                         GlobalData.alertDialog(getActivity(), messageTxt);
                     } else {
-                        GlobalModel model = (GlobalModel) responseObj;
-                        GlobalData.alertDialog(getActivity(), model.message);
+                        GlobalModel failedModel = (GlobalModel) responseObj;
+                        GlobalData.alertDialog(getActivity(), failedModel.message);
                     }
                 } else {
                     GlobalData.alertDialog(getActivity(), getString(R.string.no_internet));
